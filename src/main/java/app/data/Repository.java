@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Interface with no members; ActivityDatabase implements it.
+ */
+public interface Repository {
+}

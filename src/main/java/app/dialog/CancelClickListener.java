@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button without touching data. The host argument is unused.
+ */
+public class CancelClickListener implements DialogInterface.OnClickListener {
+
+    public CancelClickListener(ActivityPresenter host) {
+        super();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package app.listener;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zalvalor.timetracker.R;
+import com.zalvalor.timetracker.activity.BackUpActivity;
+import com.zalvalor.timetracker.activity.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies each chosen file over the app's database file once it passes validation.
+ */
+public class BackUpImportPermissionListener implements b.b.a.a.a.a_2 {
+    public final BackUpActivity activity;
+
+    public BackUpImportPermissionListener(BackUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String[] paths) {
+        for (String str : paths) {
+            File selectedFile = new File(str);
+            // An invalid file only shows a toast; the database file is left untouched.
+            if (!this.activity.isValidDatabase(selectedFile)) {
+                BackUpActivity backUpActivity = this.activity;
+                Toast.makeText(backUpActivity, backUpActivity.getString(R.string.backUpActivity_error_imported_file_not_valid), 0).show();
+            } else {
+                File databaseFile = BackUpActivity.databaseFile;
+                try {
+                    // Makes sure the target exists before copying; this returns false without
+                    // error if it already exists.
+                    databaseFile.createNewFile();
+                    BackUpActivity.copyFile(selectedFile, databaseFile);
+                    this.activity.finish();
+                    Intent intent = new Intent(this.activity, MainActivity.class);
+                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so existing MainActivity instances
+                    // above it are cleared and the restored data is read again.
+                    intent.setFlags(67108864);
+                    this.activity.startActivity(intent);
+                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_dB_imported_confirmation), 0).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

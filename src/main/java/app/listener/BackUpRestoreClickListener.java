@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zalvalor.timetracker.activity.BackUpActivity;
+
+public class BackUpRestoreClickListener implements View.OnClickListener {
+    public final BackUpActivity activity;
+
+    public BackUpRestoreClickListener(BackUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // startExport runs only when checkWritePermission returns true; otherwise the click does
+        // nothing here.
+        if (this.activity.checkWritePermission()) {
+            this.activity.startExport();
+        }
+    }
+}

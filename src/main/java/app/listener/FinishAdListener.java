@@ -1,0 +1,36 @@
+package app.listener;
+
+import com.google.android.gms.ads.AdListener;
+import com.zalvalor.timetracker.share.GlobalApplication;
+import app.dialog.ActivityPresenter;
+import app.ui.view.StatisticsView;
+
+/**
+ * Resets the statistics period after the interstitial closes; the owner is not kept.
+ */
+public class FinishAdListener extends AdListener {
+    public FinishAdListener(PreviousButtonListener owner) {
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdClosed() {
+        // The listener is detached before the ad field is nulled, and a new ad is requested for
+        // the next show.
+        GlobalApplication.getInstance().interstitialAd.setAdListener(null);
+        GlobalApplication.getInstance().interstitialAd = null;
+        GlobalApplication.getInstance().adRequest = null;
+        GlobalApplication.getInstance().loadInterstitial();
+        ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
+    }
+
+    /**
+     * A load failure does nothing, so the reset happens only on close.
+     */
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdLoaded() {
+    }
+}

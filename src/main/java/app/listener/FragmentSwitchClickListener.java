@@ -1,0 +1,24 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zalvalor.timetracker.activity.MainActivity;
+import app.dialog.ActivityPresenter;
+import app.ui.view.StatisticsView;
+
+/**
+ * Moves the statistics view to its next period.
+ */
+public class FragmentSwitchClickListener implements View.OnClickListener {
+    public FragmentSwitchClickListener(MainActivity activity) {
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Uses the static presenter and expects it to be an ActivityPresenter.
+        ActivityPresenter presenter = (ActivityPresenter) StatisticsView.presenter;
+        // Advances before updating, so the redraw uses the new period.
+        presenter.statisticsPeriod.advance();
+        presenter.updateStatistics();
+    }
+}

@@ -1,0 +1,38 @@
+package app.listener;
+
+import android.util.Log;
+import android.view.View;
+
+import com.zalvalor.timetracker.activity.MainActivity;
+import com.zalvalor.timetracker.share.GlobalApplication;
+
+import java.util.Random;
+
+import app.dialog.ActivityPresenter;
+import app.ui.view.HistoryView;
+
+/**
+ * Resets the history period, showing an interstitial first on about one click in three.
+ */
+public class PreviousButtonClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public PreviousButtonClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Random rand = new Random();
+        // nextInt(3) yields 0 to 2, so 0 comes up one time in three on average.
+        int num = rand.nextInt(3) + 0;
+        Log.e(MainActivity.getLogTag(this.activity), "onClick:previous_button history--random-- " + num);
+        // showInterstitial is only called on 0; otherwise the reset runs at once, and after an ad
+        // it runs in PreviousAdListener.
+        if (num == 0 && GlobalApplication.getInstance().showInterstitial()) {
+            GlobalApplication.getInstance().interstitialAd.setAdListener(new PreviousAdListener(this));
+        } else {
+            ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listener;
+
+import com.google.android.gms.ads.AdListener;
+import com.zalvalor.timetracker.share.GlobalApplication;
+
+/**
+ * Opens the tracker view only after the interstitial has closed.
+ */
+public class TrackerAdListener extends AdListener {
+    public final TrackerViewClickListener owner;
+
+    public TrackerAdListener(TrackerViewClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdClosed() {
+        // The listener is detached before the ad field is nulled, and a new ad is requested for
+        // the next show.
+        GlobalApplication.getInstance().interstitialAd.setAdListener(null);
+        GlobalApplication.getInstance().interstitialAd = null;
+        GlobalApplication.getInstance().adRequest = null;
+        GlobalApplication.getInstance().loadInterstitial();
+        this.owner.activity.entryController.showTrackerView();
+    }
+
+    /**
+     * A load failure does nothing, so the tracker view opens only on close.
+     */
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdLoaded() {
+    }
+}

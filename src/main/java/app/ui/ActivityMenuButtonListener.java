@@ -1,0 +1,36 @@
+package app.ui;
+
+import a.a.d.f;
+import a.a.e.Y;
+
+import android.view.View;
+
+import app.data.Activity2;
+
+import com.zalvalor.timetracker.R;
+
+/**
+ * Builds a new popup on each click, anchored to the clicked view and bound to this row's activity.
+ */
+public class ActivityMenuButtonListener implements View.OnClickListener {
+    public final ActivityListAdapter adapter;
+    public final Activity2 activity;
+
+    public ActivityMenuButtonListener(ActivityListAdapter adapter, Activity2 activity) {
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Y pm = new Y(adapter.context, v);
+        pm.d = new ActivityMenuItemListener(ActivityMenuButtonListener.this);
+
+        f inflater = new f(pm.a_5);
+
+        // The same menu resource as history rows; it must contain item_delete and item_edit.
+        inflater.inflate(R.menu.menu_edit_act, pm.b);
+
+        pm.a();
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import a.a.e.Y;
+
+import android.view.MenuItem;
+
+import app.dialog.ActivityPresenter;
+
+import com.zalvalor.timetracker.R;
+
+/**
+ * Handles the popup for one activity row. Delete asks the presenter to confirm; edit hands the
+ * activity to the presenter.
+ */
+public class ActivityMenuItemListener implements Y.b_2{
+    public final ActivityMenuButtonListener menuOpener;
+
+    public ActivityMenuItemListener(ActivityMenuButtonListener menuOpener) {
+        this.menuOpener = menuOpener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()){
+            case R.id.item_delete:
+                ((ActivityPresenter) menuOpener.adapter.tracker).confirmDeleteActivity(menuOpener.activity);
+                break;
+
+            case R.id.item_edit: {
+                ActivityPresenter presenter = (ActivityPresenter) menuOpener.adapter.tracker;
+                // editedActivity is set before editActivity() is called, so the presenter edits
+                // this row's activity.
+                presenter.editedActivity = menuOpener.activity;
+                presenter.editActivity();
+                break;
+            }
+        }
+        // Every item click is reported as handled, including unknown ids.
+        return true;
+    }
+}

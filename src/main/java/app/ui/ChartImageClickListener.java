@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import app.data.ActivityDraft;
+import app.dialog.ActivityPresenter;
+
+import com.zalvalor.timetracker.share.GlobalApplication;
+
+import java.util.Random;
+
+/**
+ * Click on a stats row's chart icon. It opens that activity's statistic, sometimes after an
+ * interstitial.
+ */
+public class ChartImageClickListener implements View.OnClickListener{
+    public final StatsAdapter adapter;
+    public final ActivityDraft item;
+
+    public ChartImageClickListener(StatsAdapter adapter, ActivityDraft item){
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Random rand = new Random();
+        // one in three chance to show an interstitial first
+        int randomNumber = 0 + rand.nextInt((2 - 0) + 1);
+        Log.e(adapter.logTag, "onClick:chart image--random-- "+randomNumber);
+        // showInterstitial() is evaluated only on a draw of 0. When it returns true, showStatistic
+        // is left to ChartAdCloseListener.
+        if (randomNumber == 0 && GlobalApplication.getInstance().showInterstitial()){
+            GlobalApplication.getInstance().interstitialAd.setAdListener(new ChartAdCloseListener(ChartImageClickListener.this));
+        }else {
+            ((ActivityPresenter) adapter.tracker).showStatistic(item);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.view;
+
+import android.view.View;
+
+import app.dialog.ActivityPresenter;
+
+public class HistoryPreviousClickListener implements View.OnClickListener {
+    public final HistoryView view;
+
+    public HistoryPreviousClickListener(HistoryView view) {this.view = view;}
+
+    /**
+     * The previous button resets the history period through the static presenter.
+     */
+    @Override
+    public void onClick(View v) {
+        ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
+    }
+}
