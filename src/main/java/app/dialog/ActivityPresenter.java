@@ -121,15 +121,17 @@ public class ActivityPresenter implements Selectable {
         // The period types are set before refreshAll, because the history and statistics queries
         // read them.
         historyPeriod.setPeriodType(savedHistoryPeriod);
-        historyView.setPeriodSpinner(savedHistoryPeriod);
         statisticsPeriod.setPeriodType(savedStatisticsPeriod);
-        statisticsView.setPeriodSpinner(savedStatisticsPeriod);
 
         // The views get empty adapters first; refreshAll below fills them.
         activityListView.setAdapter(new ActivityListAdapter(new ArrayList<>(0), this, this.context));
         historyView.setAdapter(new HistoryAdapter(new ArrayList<RecordEntry>(0), this, this.context));
         statisticsView.setAdapter(new StatsAdapter(new ArrayList<ActivityDraft>(0), this, this.context,
                 Integer.valueOf(prefs.getString("pref_target_percentage", "1")), prefs.getBoolean("pref_colored_target_differences", true)));
+        // The spinners come after the adapters: a selection can report itself at once and reload
+        // its view.
+        historyView.setPeriodSpinner(savedHistoryPeriod);
+        statisticsView.setPeriodSpinner(savedStatisticsPeriod);
 
         refreshAll();
 
@@ -225,7 +227,7 @@ public class ActivityPresenter implements Selectable {
                     writableDatabase.insert("act_history", null, values);
                     writableDatabase.close();
                     runningAct.started = 0;
-                    runningAct.setTimesTracked(runningAct.timesTracked + 1);
+                    runningAct.setFrequency(runningAct.frequency + 1);
                     stopDatabase.updateActivity(runningAct);
                     Toast.makeText(context, String.format(context.getString(R.string.toast_activity_stopped),
                             runningAct.name), Toast.LENGTH_SHORT).show();
@@ -295,18 +297,18 @@ public class ActivityPresenter implements Selectable {
 
         RecordDialog recordDialog = (RecordDialog) recordEditHost;
         recordDialog.getDialog().setTitle(dialogTitle);
-        recordDialog.actionButton.setText(buttonText);
+        recordDialog.saveButton.setText(buttonText);
 
     }
 
     @Override
     public void updateStatsDialog() {
 
-        List<Summary> statsInIntervalList = new ArrayList<>();
+        ArrayList<Summary> statsInIntervalList = new ArrayList<>();
 
         periodRange.getDaysInWeek();
 
-        // Always builds exactly seven bars, matching the 7 passed to showStats below.
+        // Always builds exactly seven bars, matching the 7 passed to setData below.
         for (int i = 1; i <= 7; i++) {
 
             Summary summary = new Summary();
@@ -391,8 +393,8 @@ public class ActivityPresenter implements Selectable {
         }
 
         StatsPerActivityDialog statsHost = (StatsPerActivityDialog) statsDialogHost;
-        statsHost.periodText.setText(intervalName);
-        statsHost.chart.showStats(selectedStat, statsInIntervalList, 7);
+        statsHost.dateText.setText(intervalName);
+        statsHost.barGraph.setData(selectedStat, statsInIntervalList, 7);
 
         String activityName = selectedStat.name;
 
@@ -744,7 +746,7 @@ public class ActivityPresenter implements Selectable {
         // saving.
         if (TextUtils.isEmpty(name)) {
             ActivityDialog editDialog = (ActivityDialog) activityEditHost;
-            editDialog.nameEditText.setError(editDialog.getString(R.string.required_name_edit_text_error));
+            editDialog.nameEdit.setError(editDialog.getString(R.string.required_name_edit_text_error));
             return;
         }
 

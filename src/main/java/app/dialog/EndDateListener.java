@@ -26,6 +26,6 @@ public class EndDateListener implements DatePickerDialog.OnDateSetListener {
         long timeInMillis = host.endCalendar.getTimeInMillis();
         // recordEditHost must be a RecordDialog here, or the cast throws ClassCastException.
         RecordDialog recordDialog = (RecordDialog) host.recordEditHost;
-        recordDialog.endDateButton.setText(recordDialog.dateFormat.format(timeInMillis));
+        recordDialog.endDateView.setText(recordDialog.dateFormat.format(timeInMillis));
     }
 }

@@ -28,6 +28,6 @@ public class EndTimeListener implements TimePickerDialog.OnTimeSetListener {
         long timeInMillis = host.endCalendar.getTimeInMillis();
         // recordEditHost must be a RecordDialog here, or the cast throws ClassCastException.
         RecordDialog recordDialog = (RecordDialog) host.recordEditHost;
-        recordDialog.endTimeButton.setText(recordDialog.timeFormat.format(timeInMillis));
+        recordDialog.endTimeView.setText(recordDialog.timeFormat.format(timeInMillis));
     }
 }

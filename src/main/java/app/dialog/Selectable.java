@@ -1,7 +1,53 @@
 package app.dialog;
 
+import app.data.Activity2;
+import app.data.ActivityDraft;
+import app.data.RecordEntry;
+
 /**
- * Has no members and serves only as a type marker.
+ * What the views, dialogs and listeners ask of their presenter; ActivityPresenter implements it.
  */
 public interface Selectable {
+
+    void loadActivities();
+
+    void updateRecordDialog();
+
+    void updateStatsDialog();
+
+    void addRecord();
+
+    void showColorDialog();
+
+    void showIconDialog();
+
+    void showSettingsDialog();
+
+    void updateHistory();
+
+    void updateStatistics();
+
+    void confirmDeleteActivity(Activity2 activity);
+
+    void confirmDeleteRecord(RecordEntry record);
+
+    void showStatistic(ActivityDraft item);
+
+    void resetHistoryPeriod();
+
+    void resetStatisticsPeriod();
+
+    void newActivity();
+
+    void showStartDatePicker();
+
+    void showEndDatePicker();
+
+    void showEndTimePicker();
+
+    void showStartTimePicker();
+
+    void updateWidget();
+
+    void saveActivity(String name);
 }

@@ -26,6 +26,6 @@ public class StartDateListener implements DatePickerDialog.OnDateSetListener {
         long timeInMillis = host.startCalendar.getTimeInMillis();
         // recordEditHost must be a RecordDialog here, or the cast throws ClassCastException.
         RecordDialog recordDialog = (RecordDialog) host.recordEditHost;
-        recordDialog.startDateButton.setText(recordDialog.dateFormat.format(timeInMillis));
+        recordDialog.startDateView.setText(recordDialog.dateFormat.format(timeInMillis));
     }
 }

@@ -28,6 +28,6 @@ public class StartTimeListener implements TimePickerDialog.OnTimeSetListener {
         long timeInMillis = host.startCalendar.getTimeInMillis();
         // recordEditHost must be a RecordDialog here, or the cast throws ClassCastException.
         RecordDialog recordDialog = (RecordDialog) host.recordEditHost;
-        recordDialog.startTimeButton.setText(recordDialog.timeFormat.format(timeInMillis));
+        recordDialog.startTimeView.setText(recordDialog.timeFormat.format(timeInMillis));
     }
 }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -13,7 +14,7 @@ import java.io.IOException;
 /**
  * Copies each chosen file over the app's database file once it passes validation.
  */
-public class BackUpImportPermissionListener implements b.b.a.a.a.a_2 {
+public class BackUpImportPermissionListener implements DialogSelectionListener {
     public final BackUpActivity activity;
 
     public BackUpImportPermissionListener(BackUpActivity activity) {
@@ -21,7 +22,7 @@ public class BackUpImportPermissionListener implements b.b.a.a.a.a_2 {
     }
 
     @Override
-    public void a(String[] paths) {
+    public void onSelectedFilePaths(String[] paths) {
         for (String str : paths) {
             File selectedFile = new File(str);
             // An invalid file only shows a toast; the database file is left untouched.

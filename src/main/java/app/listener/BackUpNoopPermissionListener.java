@@ -1,13 +1,14 @@
 package app.listener;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.zalvalor.timetracker.activity.BackUpActivity;
 
 /**
  * Receives paths and ignores them; the activity argument is not kept.
  */
-public class BackUpNoopPermissionListener implements b.b.a.a.a.a_2 {
+public class BackUpNoopPermissionListener implements DialogSelectionListener {
     @Override
-    public void a(String[] paths) {
+    public void onSelectedFilePaths(String[] paths) {
     }
 
     public BackUpNoopPermissionListener(BackUpActivity activity) {

@@ -18,7 +18,7 @@ public class FragmentRefreshClickListener implements View.OnClickListener {
         // Uses the static presenter and expects it to be an ActivityPresenter.
         ActivityPresenter presenter = (ActivityPresenter) HistoryView.presenter;
         // Advances before updating, so the redraw uses the new period.
-        presenter.historyPeriod.advance();
+        presenter.historyPeriod.updatePeriod();
         presenter.updateHistory();
     }
 }

@@ -18,7 +18,7 @@ public class FragmentSwitchClickListener implements View.OnClickListener {
         // Uses the static presenter and expects it to be an ActivityPresenter.
         ActivityPresenter presenter = (ActivityPresenter) StatisticsView.presenter;
         // Advances before updating, so the redraw uses the new period.
-        presenter.statisticsPeriod.advance();
+        presenter.statisticsPeriod.updatePeriod();
         presenter.updateStatistics();
     }
 }

@@ -1,7 +1,7 @@
 package app.savedstate;
 
-import a.e.i;
-import a.i.a.c;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -10,24 +10,24 @@ import android.os.Parcelable;
 /**
  * Saved state that carries named Bundles alongside the parent state.
  */
-public class ExtendableSavedState extends c {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new ExtendableSavedStateCreator();
-    public final i<String, Bundle> bundles;
+    public final SimpleArrayMap<String, Bundle> bundles;
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The write order must match the read order in the parcel constructor: parent state,
         // count, keys, then Bundles.
-        out.writeParcelable(this.b_4, flags);
-        int size = this.bundles.g;
+        out.writeParcelable(getSuperState(), flags);
+        int size = this.bundles.size();
         out.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         // Keys and Bundles are filled by the same index, so keys[i] still pairs with states[i]
         // after reading.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.bundles.c(i);
-            states[i] = this.bundles.e(i);
+            keys[i] = this.bundles.keyAt(i);
+            states[i] = this.bundles.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);
@@ -51,7 +51,7 @@ public class ExtendableSavedState extends c {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.bundles = new i<>(size);
+        this.bundles = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.bundles.put(keys[i], states[i]);
         }
@@ -62,6 +62,6 @@ public class ExtendableSavedState extends c {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.bundles = new i<>();
+        this.bundles = new SimpleArrayMap<>();
     }
 }

@@ -26,7 +26,7 @@ public class SnackbarBehavior {
                 }
                 SnackbarManager.instance.resumeTimeout(this.listener);
             }
-        } else if (coordinatorLayout.a(view, (int) motionEvent.getX(), (int) motionEvent.getY())) {
+        } else if (coordinatorLayout.isPointInChildBounds(view, (int) motionEvent.getX(), (int) motionEvent.getY())) {
             if (SnackbarManager.instance == null) {
                 SnackbarManager.instance = new SnackbarManager();
             }
@@ -45,8 +45,8 @@ public class SnackbarBehavior {
      * Configures the given behaviour once; no reference to it is kept here.
      */
     public SnackbarBehavior(SwipeDismissBehavior<?> swipeDismissBehavior) {
-        swipeDismissBehavior.b(0.1f);
-        swipeDismissBehavior.a(0.6f);
-        swipeDismissBehavior.a(0);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 }

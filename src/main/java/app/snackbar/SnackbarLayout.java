@@ -1,6 +1,6 @@
 package app.snackbar;
 
-import a.g.h.o;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.b.b.i_2;
+import com.google.android.material.R;
 
 /**
  * Container for snackbar content; the elevation comes from the SnackbarLayout style attributes.
@@ -21,11 +21,11 @@ public class SnackbarLayout extends FrameLayout {
 
     public SnackbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, i_2.SnackbarLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SnackbarLayout);
         // Elevation is set only when the attribute is present, so the view's default stays
         // otherwise.
-        if (array.hasValue(i_2.SnackbarLayout_elevation)) {
-            o.a((View) this, (float) array.getDimensionPixelSize(i_2.SnackbarLayout_elevation, 0));
+        if (array.hasValue(R.styleable.SnackbarLayout_elevation)) {
+            ViewCompat.setElevation((View) this, (float) array.getDimensionPixelSize(R.styleable.SnackbarLayout_elevation, 0));
         }
         // The array is not read after this point; it must be recycled once reading is done.
         array.recycle();
@@ -39,7 +39,7 @@ public class SnackbarLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        o.z(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.tabs;
 
-import a.g.h.o;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ValueAnimator;
 
-import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Animator callback that blends a tab's text and indicator colours from start to end as the
@@ -15,9 +15,9 @@ public class TabColorAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final int endTextColor;
     public final int startIndicatorColor;
     public final int startTextColor;
-    public final TabLayout.e tab;
+    public final TabStrip tab;
 
-    public TabColorAnimator(TabLayout.e tab, int startTextColor, int endTextColor, int startIndicatorColor, int endIndicatorColor) {
+    public TabColorAnimator(TabStrip tab, int startTextColor, int endTextColor, int startIndicatorColor, int endIndicatorColor) {
         this.tab = tab;
         this.startTextColor = startTextColor;
         this.endTextColor = endTextColor;
@@ -29,16 +29,16 @@ public class TabColorAnimator implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animator) {
         // Runs from 0 at the start to 1 at the end.
         float fraction = animator.getAnimatedFraction();
-        TabLayout.e tab = this.tab;
-        int animatedTextColor = b.c.b.b.a.a_2.a(this.startTextColor, this.endTextColor, fraction);
-        int animatedIndicatorColor = b.c.b.b.a.a_2.a(this.startIndicatorColor, this.endIndicatorColor, fraction);
+        TabStrip tab = this.tab;
+        int animatedTextColor = AnimationUtils.lerp(this.startTextColor, this.endTextColor, fraction);
+        int animatedIndicatorColor = AnimationUtils.lerp(this.startIndicatorColor, this.endIndicatorColor, fraction);
         // Skips the refresh when neither colour changed since the last frame.
-        if (animatedTextColor == tab.g && animatedIndicatorColor == tab.h_3) {
+        if (animatedTextColor == tab.textColor && animatedIndicatorColor == tab.indicatorColor) {
             return;
         }
         // Both colours are stored before the single refresh call below.
-        tab.g = animatedTextColor;
-        tab.h_3 = animatedIndicatorColor;
-        o.y(tab);
+        tab.textColor = animatedTextColor;
+        tab.indicatorColor = animatedIndicatorColor;
+        ViewCompat.postInvalidateOnAnimation(tab);
     }
 }

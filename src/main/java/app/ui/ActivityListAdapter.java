@@ -92,14 +92,14 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.countDownTimer.cancel();
         }
 
-        if (item.targetType == 1 && item.targetedTime > 0) {
+        if (item.targetType == 1 && item.targetTime > 0) {
             if (item.started > 0) {
-                // This value is in seconds: the target minus the elapsed seconds. For example,
-                // 3600 - 600 leaves 3000, and the timer gets 3,000,000 ms.
-                long millisInFuture = item.targetedTime - ((System.currentTimeMillis() - item.started) / 1000);
+                // This value is in milliseconds: the target minus the running time. For example,
+                // a 2 h target 10 min after the start leaves 6,600,000 ms.
+                long millisInFuture = item.targetTime - (System.currentTimeMillis() - item.started);
                 long countDownInterval = 1000;
                 if (millisInFuture > 0) {
-                    CountDownTimer timer = new ActivityTimerTick(h, millisInFuture * 1000, countDownInterval);
+                    CountDownTimer timer = new ActivityTimerTick(h, millisInFuture, countDownInterval);
                     h.countDownTimer = timer.start();
 					h.targetIcon.setImageResource(R.drawable.ic_timer_black_24dp);
 				} else {
@@ -107,9 +107,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h.targetIcon.setImageResource(R.drawable.ic_done_black_24dp);
                 }
             } else {
-                // When the activity is not running, the full target is shown, converted from
-                // seconds to milliseconds.
-                h.targetText.setDurationHourMinSec((long) item.targetedTime * 1000);
+                // When the activity is not running, the full target is shown.
+                h.targetText.setDurationHourMinSec(item.targetTime);
                 h.targetIcon.setImageResource(R.drawable.ic_timer_black_24dp);
             }
         }

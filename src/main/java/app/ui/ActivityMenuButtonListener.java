@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.a.d.f;
-import a.a.e.Y;
+import android.view.MenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.View;
 
@@ -23,14 +23,14 @@ public class ActivityMenuButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Y pm = new Y(adapter.context, v);
-        pm.d = new ActivityMenuItemListener(ActivityMenuButtonListener.this);
+        PopupMenu pm = new PopupMenu(adapter.context, v);
+        pm.setOnMenuItemClickListener(new ActivityMenuItemListener(ActivityMenuButtonListener.this));
 
-        f inflater = new f(pm.a_5);
+        MenuInflater inflater = pm.getMenuInflater();
 
         // The same menu resource as history rows; it must contain item_delete and item_edit.
-        inflater.inflate(R.menu.menu_edit_act, pm.b);
+        inflater.inflate(R.menu.menu_edit_act, pm.getMenu());
 
-        pm.a();
+        pm.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.a.e.Y;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -12,7 +12,7 @@ import com.zalvalor.timetracker.R;
  * Handles the popup for one activity row. Delete asks the presenter to confirm; edit hands the
  * activity to the presenter.
  */
-public class ActivityMenuItemListener implements Y.b_2{
+public class ActivityMenuItemListener implements PopupMenu.OnMenuItemClickListener{
     public final ActivityMenuButtonListener menuOpener;
 
     public ActivityMenuItemListener(ActivityMenuButtonListener menuOpener) {
@@ -28,10 +28,10 @@ public class ActivityMenuItemListener implements Y.b_2{
 
             case R.id.item_edit: {
                 ActivityPresenter presenter = (ActivityPresenter) menuOpener.adapter.tracker;
-                // editedActivity is set before editActivity() is called, so the presenter edits
+                // selectedActivity is set before showActivityEdit() is called, so the presenter edits
                 // this row's activity.
-                presenter.editedActivity = menuOpener.activity;
-                presenter.editActivity();
+                presenter.selectedActivity = menuOpener.activity;
+                presenter.showActivityEdit();
                 break;
             }
         }

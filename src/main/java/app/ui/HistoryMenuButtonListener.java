@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.a.d.f;
-import a.a.e.Y;
+import android.view.MenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.View;
 
@@ -23,15 +23,15 @@ public class HistoryMenuButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Y pm = new Y(adapter.context, v);
-        pm.d = new HistoryMenuItemListener(HistoryMenuButtonListener.this);
+        PopupMenu pm = new PopupMenu(adapter.context, v);
+        pm.setOnMenuItemClickListener(new HistoryMenuItemListener(HistoryMenuButtonListener.this));
 
-        f inflater = new f(pm.a_5);
+        MenuInflater inflater = pm.getMenuInflater();
 
         // This uses the same menu resource as the activity list, so item_delete and item_edit must
         // stay in it.
-        inflater.inflate(R.menu.menu_edit_act, pm.b);
+        inflater.inflate(R.menu.menu_edit_act, pm.getMenu());
 
-        pm.a();
+        pm.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.a.e.Y;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Handles the popup for one history row. Delete asks the presenter to confirm; edit loads the
  * record into the presenter.
  */
-public class HistoryMenuItemListener implements Y.b_2{
+public class HistoryMenuItemListener implements PopupMenu.OnMenuItemClickListener{
     public final HistoryMenuButtonListener holder;
 
     public HistoryMenuItemListener(HistoryMenuButtonListener holder) {
@@ -32,14 +32,14 @@ public class HistoryMenuItemListener implements Y.b_2{
             case R.id.item_edit: {
                 ActivityPresenter presenter = (ActivityPresenter) holder.adapter.tracker;
                 RecordEntry record = holder.record;
-                // editedRecord and both Calendars are set before editRecord() is called, so the
+                // selectedRecord and both Calendars are set before showRecordEdit() is called, so the
                 // presenter sees this record's start and end times.
-                presenter.editedRecord = record;
-                presenter.recordStart = Calendar.getInstance();
-                presenter.recordStart.setTimeInMillis(record.startTime);
-                presenter.recordEnd = Calendar.getInstance();
-                presenter.recordEnd.setTimeInMillis(record.endTime);
-                presenter.editRecord();
+                presenter.selectedRecord = record;
+                presenter.startCalendar = Calendar.getInstance();
+                presenter.startCalendar.setTimeInMillis(record.startTime);
+                presenter.endCalendar = Calendar.getInstance();
+                presenter.endCalendar.setTimeInMillis(record.endTime);
+                presenter.showRecordEdit();
                 break;
             }
         }

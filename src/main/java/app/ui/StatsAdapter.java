@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -154,15 +154,15 @@ public class StatsAdapter extends BaseAdapter{
 				// outside the tolerance band around the target counts as a miss
 				if(item.timestamp < item.startedTime * (1.0 - tolerance)
 						|| item.timestamp > item.startedTime * (1.0 + tolerance)){
-					holder.targetDifference.setTextColor(a_2.a(context, R.color.red));
-					holder.differenceIndicator.setTextColor(a_2.a(context, R.color.red));
-					holder.differencePercentage.setTextColor(a_2.a(context, R.color.red));
-					holder.differenceIndicatorPercentage.setTextColor(a_2.a(context, R.color.red));
+					holder.targetDifference.setTextColor(ContextCompat.getColor(context, R.color.red));
+					holder.differenceIndicator.setTextColor(ContextCompat.getColor(context, R.color.red));
+					holder.differencePercentage.setTextColor(ContextCompat.getColor(context, R.color.red));
+					holder.differenceIndicatorPercentage.setTextColor(ContextCompat.getColor(context, R.color.red));
 				}else{
-					holder.targetDifference.setTextColor(a_2.a(context, R.color.green));
-					holder.differenceIndicator.setTextColor(a_2.a(context, R.color.green));
-					holder.differencePercentage.setTextColor(a_2.a(context, R.color.green));
-					holder.differenceIndicatorPercentage.setTextColor(a_2.a(context, R.color.green));
+					holder.targetDifference.setTextColor(ContextCompat.getColor(context, R.color.green));
+					holder.differenceIndicator.setTextColor(ContextCompat.getColor(context, R.color.green));
+					holder.differencePercentage.setTextColor(ContextCompat.getColor(context, R.color.green));
+					holder.differenceIndicatorPercentage.setTextColor(ContextCompat.getColor(context, R.color.green));
 				}
 			}
 

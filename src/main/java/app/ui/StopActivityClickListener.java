@@ -48,21 +48,21 @@ public class StopActivityClickListener implements View.OnClickListener{
         // A started value of 0 marks the activity as not running; the list adapter checks started
         // > 0.
         activity.started = 0L;
-        activity.setTrackCount(activity.trackCount + 1);
+        activity.setFrequency(activity.frequency + 1);
         db.updateActivity(activity);
         Toast.makeText(context, String.format(context.getString(R.string.toast_activity_stopped), activity.name), Toast.LENGTH_SHORT).show();
-        if (presenter.notificationsEnabled) {
+        if (presenter.notificationEnabled) {
             // The notifier is created lazily, only when notifications are on.
             if (presenter.notifier == null) {
                 presenter.notifier = new ActivityNotifier(presenter.context);
             }
             // The notification id is the activity id, so this cancels that activity's
             // notification.
-            presenter.notifier.notificationManager.cancel(activity.id);
+            presenter.notifier.notifier.cancel(activity.id);
         }
         // Activities are reloaded before the views refresh, so the refresh shows the stopped
         // state.
-        presenter.reloadActivities();
-        presenter.refreshViews();
+        presenter.loadActivities();
+        presenter.refreshAll();
     }
 }

@@ -109,28 +109,28 @@ public class ActivityDialog extends DialogFragment implements ActivityEditHost, 
             ActivityPresenter activityPresenter = ((ActivityPresenter) presenter);
             if (activityPresenter.selectedActivity.id != 0){
                 // editing an existing activity: fill the views from it
-                ((ActivityDialog) activityPresenter.activityDialog).setTitleAndButton(
+                ((ActivityDialog) activityPresenter.activityEditDialog).setTitleAndButton(
                         activityPresenter.context.getString(R.string.dialog_title_edit_activity),
                         activityPresenter.context.getString(R.string.save));
-                ((ActivityDialog) activityPresenter.activityDialog).nameEdit.setText(activityPresenter.selectedActivity.name);
+                ((ActivityDialog) activityPresenter.activityEditDialog).nameEdit.setText(activityPresenter.selectedActivity.name);
                 Activity2 activity = activityPresenter.selectedActivity;
                 // A targetTime of 0 means no target. targetType indexes R.array.target_periods, so
                 // it must stay within that array.
                 if (activity.targetTime != 0) {
-                    String target = activityPresenter.formatTargetTime(activity.targetTime) + ", "
+                    String target = activityPresenter.formatDuration(activity.targetTime) + ", "
                             + activityPresenter.context.getResources().getStringArray(R.array.target_periods)[activity.targetType];
-                    ((ActivityDialog) activityPresenter.activityDialog).targetText.setText(target);
+                    ((ActivityDialog) activityPresenter.activityEditDialog).targetText.setText(target);
                 } else {
-                    ((ActivityDialog) activityPresenter.activityDialog).targetText.setText(
+                    ((ActivityDialog) activityPresenter.activityEditDialog).targetText.setText(
                             activityPresenter.context.getResources().getString(R.string.noTargetSetText));
                 }
-                ((ActivityDialog) activityPresenter.activityDialog).setColor(activityPresenter.selectedActivity.color);
+                ((ActivityDialog) activityPresenter.activityEditDialog).setColor(activityPresenter.selectedActivity.color);
                 // getIdentifier returns 0 when no drawable has that name.
                 int iconResource = activityPresenter.context.getResources().getIdentifier(
                         activityPresenter.selectedActivity.icon, "drawable", activityPresenter.context.getPackageName());
-                ((ActivityDialog) activityPresenter.activityDialog).setIconResource(iconResource);
+                ((ActivityDialog) activityPresenter.activityEditDialog).setIconResource(iconResource);
             } else {
-                ((ActivityDialog) activityPresenter.activityDialog).setTitleAndButton(
+                ((ActivityDialog) activityPresenter.activityEditDialog).setTitleAndButton(
                         activityPresenter.context.getString(R.string.dialog_title_add_activity),
                         activityPresenter.context.getString(R.string.add));
             }

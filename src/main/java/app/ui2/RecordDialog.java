@@ -115,8 +115,8 @@ public class RecordDialog extends DialogFragment implements DialogHost, View.OnC
                 }
                 Toast.makeText(context, context.getString(messageRes), Toast.LENGTH_SHORT).show();
                 // Dismisses before refreshing, so the record list reloads after the write.
-                activityPresenter.recordDialog.dismiss();
-                activityPresenter.refreshRecords();
+                activityPresenter.recordEditDialog.dismiss();
+                activityPresenter.refreshAll();
                 break;
             }
         }

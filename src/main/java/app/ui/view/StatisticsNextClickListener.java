@@ -13,7 +13,7 @@ public class StatisticsNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The period advances one step first, so updateStatistics reads the new period.
         ActivityPresenter activityPresenter = (ActivityPresenter) StatisticsView.presenter;
-        activityPresenter.statisticsPeriod.next();
+        activityPresenter.statisticsPeriod.updatePeriod();
         activityPresenter.updateStatistics();
     }
 }

@@ -12,7 +12,7 @@ public class TrackerSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Span type 2 fills both columns of the two-column grid, and span type 1 fills one column.
-        switch (view.adapter.getSpanType(position)) {
+        switch (view.adapter.getItemViewType(position)) {
             case 2:
                 return 2;
             case 1:

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ActivityPresenter;
 import app.dialog.Deletable;
 import app.dialog.Selectable;
-import app.data.TrackedActivity;
+import app.data.Activity2;
 import app.ui.ActivityListAdapter;
 
 import com.zalvalor.timetracker.R;
 
-import a.o.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class TrackerView extends RelativeLayout implements Deletable {
         // Findviews ...
         recyclerView = findViewById(R.id.tracker_list_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         emptyView = findViewById(R.id.empty_list_view);
         // fabButton is static, so it always refers to the button of the most recently built
         // TrackerView.
@@ -51,7 +51,7 @@ public class TrackerView extends RelativeLayout implements Deletable {
 
     }
 
-    public void setItems(List<TrackedActivity> activities) {
+    public void setItems(List<Activity2> activities) {
         // A null list shows the empty view and is replaced by an empty list, so the layout calls
         // below still run.
         if (activities == null) {
@@ -63,11 +63,11 @@ public class TrackerView extends RelativeLayout implements Deletable {
             emptyView.setVisibility(View.GONE);
         }
         // layoutManager is only created in setAdapter, so this method must not run before it.
-        layoutManager.i(0);
-        layoutManager.j(activities.size());
+        layoutManager.scrollToPosition(0);
+        layoutManager.setInitialPrefetchItemCount(activities.size());
         layoutManager.setSpanSizeLookup(new TrackerSpanSizeLookup(this));
         adapter.setActivities(activities);
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
     }
 
     public void setAdapter(ActivityListAdapter adapter) {

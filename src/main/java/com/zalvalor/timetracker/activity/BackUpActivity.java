@@ -1,7 +1,7 @@
 package com.zalvalor.timetracker.activity;
 
-import a.a.a.m;
-import a.g.a.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -36,8 +36,8 @@ import app.listener.BackUpImportPermissionListener;
 import app.listener.BackUpNoopPermissionListener;
 import app.listener.BackUpRestoreClickListener;
 
-import b.b.a.a.b.a_2;
-import b.b.a.a.d.d;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import com.zalvalor.timetracker.R;
 
@@ -52,21 +52,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class BackUpActivity extends m {
+public class BackUpActivity extends AppCompatActivity {
 
 	/**
-	 * The .db export copies this file byte for byte.
+	 * The .db export copies this file byte for byte: the database that ActivityDatabase writes,
+	 * set in onCreate.
 	 */
-	public static final File databaseFile =
-			new File(Environment.getDataDirectory() + "/data/com.zalvalor.timetracker/databases/track_time.db");
+	public static File databaseFile;
 	public RadioButton saveToDeviceRadio;
 	public RadioButton dbFileRadio;
 	public RadioGroup exportMethodGroup;
 	public ProgressDialog progressDialog;
-	public d fileDialog;
+	public FilePickerDialog fileDialog;
 	public File exportFile;
 	public int exportDestination;
 	public int exportType;
@@ -77,23 +76,23 @@ public class BackUpActivity extends m {
 	 * no-op listener, and the import listener is installed only after show() returns.
 	 */
 	public void showFileDialog() {
-		a_2 properties = new a_2();
-		properties.a = 0;
-		properties.b = 0;
-		properties.c = new File("/mnt");
-		properties.d = new File("/mnt");
-		properties.f = new String[]{"db"};
-		fileDialog = new d(this, properties);
+		DialogProperties properties = new DialogProperties();
+		properties.selection_mode = 0;
+		properties.selection_type = 0;
+		properties.root = new File("/mnt");
+		properties.error_dir = new File("/mnt");
+		properties.extensions = new String[]{"db"};
+		fileDialog = new FilePickerDialog(this, properties);
 		fileDialog.setTitle(getString(R.string.backUpActivity_select_file_title));
-		fileDialog.g = new BackUpNoopPermissionListener(this);
+		fileDialog.setDialogSelectionListener(new BackUpNoopPermissionListener(this));
 		fileDialog.show();
-		fileDialog.g = new BackUpImportPermissionListener(this);
+		fileDialog.setDialogSelectionListener(new BackUpImportPermissionListener(this));
 
 	}
 
 	/**
-	 * This relies on exportFile having been set by ExportTask. It builds the content URI the same
-	 * way FileProvider does, from the provider's configured roots.
+	 * This relies on exportFile having been set by ExportTask. FileProvider builds the content URI
+	 * from its configured roots.
 	 */
 	public void sendExportByEmail() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -103,42 +102,7 @@ public class BackUpActivity extends m {
 
 		File file = exportFile;
 
-		FileProvider.b_2 pathStrategy = (FileProvider.b_2) FileProvider.a(this, "com.zalvalor.timetracker.fileprovider");
-
-		// Find the most-specific root path
-		String path;
-		try {
-			path = file.getCanonicalPath();
-		} catch (IOException e) {
-			throw new IllegalArgumentException(
-					"Failed to resolve canonical path for " + file);
-		}
-		Map.Entry<String, File> mostSpecific = null;
-		for (Map.Entry<String, File> me : pathStrategy.b_4.entrySet()) {
-			File root = me.getValue();
-			String rootPath = root.getPath();
-			// The longest matching root wins. With roots "/sdcard" and "/sdcard/TimeTracker", the
-			// path "/sdcard/TimeTracker/x.csv" maps to the second root.
-			if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-				mostSpecific = me;
-			}
-		}
-
-		// This unchecked exception is not caught here and propagates to the caller.
-		if (mostSpecific == null) {
-			throw new IllegalArgumentException("Failed to find configured root that contains " + path);
-		} else {
-			// Build the content URI of the file relative to its root
-			String rootPathx = mostSpecific.getValue().getPath();
-			// The trailing slash makes the substring drop the separator. With root "/sdcard" and
-			// path "/sdcard/TimeTracker/x.csv", subPath is "TimeTracker/x.csv".
-			String rootPathx2 = rootPathx.endsWith("/") ? rootPathx : rootPathx + '/';
-			String subPath = path.substring(rootPathx2.length());
-			// Slashes are left unencoded so the sub-path keeps its segments.
-			String fileName = Uri.encode(mostSpecific.getKey()) + '/' + Uri.encode(subPath, "/");
-			Uri uri = (Uri) new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(fileName).build();
-			intent.putExtra(Intent.EXTRA_STREAM, uri);
-		}
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zalvalor.timetracker.fileprovider", file));
 
 		this.startActivity(intent);
 	}
@@ -148,12 +112,13 @@ public class BackUpActivity extends m {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_back_up);
+		databaseFile = getDatabasePath("track_time.db");
 
 		setTitle(R.string.menu_backup_DB);
 
 
 		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolBar);
+		setSupportActionBar(toolBar);
 
 		toolBar.setNavigationOnClickListener(new BackUpBackListener (this));
 
@@ -417,7 +382,7 @@ public class BackUpActivity extends m {
 		// Below API 23, the permission is granted at install and no request is made. Request code
 		// 2001 sends the result to startExport.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
 			return false;
 		} else
 			return true;

@@ -1,6 +1,6 @@
 package com.zalvalor.timetracker.common;
 
-import support.compat.res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -52,7 +52,7 @@ public class StatsBarGraph extends View {
         labelPaint.setColor(Color.BLACK);
         labelPaint.setTextSize(10 * density);
 
-        targetIcon = DrawableLoader.getDrawable(getResources(), R.drawable.tt_target, null);
+        targetIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.tt_target, null);
     }
 
     @Override

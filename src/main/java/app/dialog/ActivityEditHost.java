@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Has no members and serves only as a type marker.
+ */
+public interface ActivityEditHost {
+}

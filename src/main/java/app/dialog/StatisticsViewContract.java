@@ -1,0 +1,22 @@
+package app.dialog;
+
+import java.util.List;
+
+import app.data.ActivityDraft;
+import app.ui.StatsAdapter;
+
+/**
+ * What the presenter asks of the statistics view.
+ */
+public interface StatisticsViewContract {
+
+    void setItems(List<ActivityDraft> items);
+
+    void setAdapter(StatsAdapter adapter);
+
+    void setPresenter(Selectable p);
+
+    void setDateText(String dateTextStr);
+
+    void setPeriodSpinner(int selectedPeriod);
+}
