@@ -1,22 +1,5 @@
-// Stand-in for the ad SDK's AdSize: a plain width and height in dp.
+// Stand-in for the ad SDK's AdSize: a banner's size, which only passes through here.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }
