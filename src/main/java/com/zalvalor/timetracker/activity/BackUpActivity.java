@@ -72,8 +72,8 @@ public class BackUpActivity extends AppCompatActivity {
 	public RadioGroup fileTypeGroup;
 
 	/**
-	 * Only files with the "db" extension are offered, starting at /mnt. show() runs while g is the
-	 * no-op listener, and the import listener is installed only after show() returns.
+	 * Only files with the "db" extension are offered, starting at /mnt. show() runs while the no-op
+	 * listener is set, and the import listener is installed only after show() returns.
 	 */
 	public void showFileDialog() {
 		DialogProperties properties = new DialogProperties();
