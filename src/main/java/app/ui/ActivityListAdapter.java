@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,14 +58,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		Activity2 item = activities.get(position);
 
 		h.nameText.setTextColor(Color.parseColor(item.color));
-		// The icon is set only on a holder's first bind; the tag marks that it has been done.
-		if (h.iconImage.getTag() == null){
-            h.iconImage.setTag(item.icon);
-			h.iconImage.setImageResource(
-					context.getResources().getIdentifier(item.icon, "drawable", context.getPackageName())
-			);
-			h.iconImage.setColorFilter(Color.parseColor(item.color));
-		}
+		// The icon and its colour are set on every bind, as a holder is rebound to other activities.
+		h.iconImage.setTag(item.icon);
+		h.iconImage.setImageResource(
+				context.getResources().getIdentifier(item.icon, "drawable", context.getPackageName())
+		);
+		h.iconImage.setColorFilter(Color.parseColor(item.color));
 
 		String name = item.name;
 		// A name must be non-empty, because substring(0, 1) throws on "".
@@ -82,7 +81,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.stopButton.setVisibility(View.VISIBLE);
             h.startButton.setVisibility(View.GONE);
 
-            h.runningTimeChronometer.setBase(item.started);
+            h.runningTimeChronometer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - item.started));
             h.runningTimeChronometer.setVisibility(View.VISIBLE);
             h.runningTimeChronometer.start();
         }
