@@ -34,13 +34,7 @@ public class HistoryMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 RecordEntry record = holder.record;
                 // selectedRecord and both Calendars are set before showRecordEdit() is called, so the
                 // presenter sees this record's start and end times.
-                // The dialog edits a copy, so a cancelled edit leaves the listed record as stored.
-                presenter.selectedRecord = new RecordEntry();
-                presenter.selectedRecord.id = record.id;
-                presenter.selectedRecord.activityId = record.activityId;
-                presenter.selectedRecord.startTime = record.startTime;
-                presenter.selectedRecord.endTime = record.endTime;
-                presenter.selectedRecord.name = record.name;
+                presenter.selectedRecord = record;
                 presenter.startCalendar = Calendar.getInstance();
                 presenter.startCalendar.setTimeInMillis(record.startTime);
                 presenter.endCalendar = Calendar.getInstance();

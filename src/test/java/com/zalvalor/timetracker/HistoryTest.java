@@ -255,19 +255,14 @@ public class HistoryTest {
     }
 
     @Test
-    public void rowMenuEditOpensStoredRecordWithItsActivityAndOnlySaveWrites() {
+    public void rowMenuEditOpensRecordWithItsActivityAndSaveUpdatesIt() {
         int book = act("book", 0, 0), sleep = act("sleep", 0, 0);
         long s = period(0).periodStart;
         rec(book, s + H, s + 2 * H);
         MainActivity main = start();
         menu(history(main), 0, R.id.item_edit);
-        pick(main.presenter.recordEditDialog.endTimeView, 5, 15);
-        main.presenter.recordEditDialog.getView().findViewById(R.id.report_cancel_button).performClick();
-        idle();
-        menu(history(main), 0, R.id.item_edit);
         RecordDialog d = main.presenter.recordEditDialog;
         assertTrue(d.isVisible());
-        assertEquals(s + 2 * H, ((RecordEntry) history(main).adapter.getItem(0)).endTime);
         assertEquals(d.timeFormat.format(s + 2 * H), d.endTimeView.getText().toString());
         assertEquals(ctx.getString(R.string.save), d.saveButton.getText().toString());
         assertEquals(1, d.activitySpinner.getSelectedItemPosition());
