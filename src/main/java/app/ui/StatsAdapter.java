@@ -175,6 +175,8 @@ public class StatsAdapter extends BaseAdapter{
 		// The idle-time row is matched by its localized name and gets no chart button.
 		if (item.name.equals(context.getString(R.string.idle_time))) {
 			holder.chartButton.setVisibility(View.GONE);
+		} else {
+			holder.chartButton.setVisibility(View.VISIBLE);
 		}
 
 		view.setBackgroundColor(Color.WHITE);
