@@ -119,6 +119,11 @@ public class HistoryTest {
 
     static void menu(HistoryView h, int row, int item) {
         h.adapter.getView(row, null, h.listView).findViewById(R.id.edit_record_button).performClick();
+        clickPopupItem(item);
+    }
+
+    /** Clicks the item in the popup menu that the last click showed. */
+    static void clickPopupItem(int item) {
         idle();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -17,9 +17,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -201,7 +197,7 @@ public class MainScreenTest {
         idle();
         assertEquals("Reading", widgetText(manager, widget));
         rowOf(a, 0).findViewById(R.id.edit_act_button).performClick();
-        clickPopupItem(a, R.id.item_edit);
+        HistoryTest.clickPopupItem(R.id.item_edit);
         a.presenter.activityEditDialog.nameEdit.setText("Running");
         a.presenter.activityEditDialog.saveButton.performClick();
         idle();
@@ -212,29 +208,10 @@ public class MainScreenTest {
         assertTrue(new ActivityDatabase(a).getAllActivities().get(0).started > 0);
         assertEquals("Running\nCooking", widgetText(manager, widget));
         rowOf(a, 0).findViewById(R.id.edit_act_button).performClick();
-        clickPopupItem(a, R.id.item_delete);
+        HistoryTest.clickPopupItem(R.id.item_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Cooking", widgetText(manager, widget));
-    }
-
-    private static void clickPopupItem(MainActivity a, int itemId) {
-        idle();
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        ListView list = findList(views.get(views.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        idle();
-    }
-
-    private static ListView findList(View view) {
-        while (!(view instanceof ListView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return (ListView) view;
     }
 
     private static View rowOf(MainActivity a, int position) {

@@ -10,11 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,25 +94,10 @@ public class TrackerTest {
         return null;
     }
 
-    /** Clicks the row's menu button, then the item in the popup window that the click shows. */
+    /** Clicks the row's menu button, then the item in the popup menu that the click shows. */
     private void menu(String name, int itemId) {
         row(name).editButton.performClick();
-        idle();
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView lv = find(views.get(views.size() - 1));
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == itemId) lv.performItemClick(null, i, i);
-        }
-        idle();
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView lv = find(((ViewGroup) v).getChildAt(i));
-            if (lv != null) return lv;
-        }
-        return null;
+        HistoryTest.clickPopupItem(itemId);
     }
 
     private ActivityDialog openNew() {
