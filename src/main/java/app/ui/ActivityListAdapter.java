@@ -110,6 +110,10 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 h.targetText.setDurationHourMinSec(item.targetTime);
                 h.targetIcon.setImageResource(R.drawable.ic_timer_black_24dp);
             }
+        } else {
+            // A holder rebound from a weekly-target row would keep that target otherwise.
+            h.targetText.setText("");
+            h.targetIcon.setImageDrawable(null);
         }
 
         h.startButton.setOnClickListener(new StartActivityClickListener(ActivityListAdapter.this, item));

@@ -311,8 +311,17 @@ public class TrackerTest {
         long t0 = System.currentTimeMillis();
         seed("Gym", 0, 0, 2 * HOUR);
         seed("Yoga", 0, t0 - 10 * MIN, 2 * HOUR);
+        seed("Walk", 0, 0, 0);
         start();
         assertEquals("02:00:00", row("Gym").targetText.getText().toString());
         within(6600 - (System.currentTimeMillis() - t0) / 1000 - 1, secs(row("Yoga").targetText.getText()), 6600);
+        // A start and a stop refresh the list, so its holders are rebound to other activities.
+        row("Walk").startButton.performClick();
+        idle();
+        row("Walk").stopButton.performClick();
+        ActivityViewHolder walk = row("Walk");
+        assertEquals("", walk.targetText.getText().toString());
+        assertNull(walk.targetIcon.getDrawable());
+        assertEquals("02:00:00", row("Gym").targetText.getText().toString());
     }
 }
