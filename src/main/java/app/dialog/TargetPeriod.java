@@ -163,7 +163,8 @@ public class TargetPeriod {
                 periodName = monthFormat.format(new Date(periodStart));
                 break;
             case 3: // year
-                calendar.add(Calendar.YEAR, -1);
+                SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+                periodName = yearFormat.format(new Date(periodStart));
                 break;
         }
         return periodName;

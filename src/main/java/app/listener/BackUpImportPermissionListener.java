@@ -45,6 +45,7 @@ public class BackUpImportPermissionListener implements DialogSelectionListener {
                     Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_dB_imported_confirmation), 0).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_error_DB_exception_encountered), 0).show();
                 }
             }
         }

@@ -63,17 +63,17 @@ public class StatsAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Each position is its own view type, so a recycled view only ever comes back to the same
-	 * position. This holds for at most 50 rows.
+	 * One view type for every row: getView sets each field of a recycled row, so it can come back
+	 * at any position, however many rows there are.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return 50;
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class BackUpTest {
         exportDir = new File(Environment.getExternalStorageDirectory(), "TimeTracker");
         shadowOf(app).grantPermissions(WRITE);
         ActivityDatabase db = new ActivityDatabase(app);
-        db.insertActivity(activity("Reading", 2 * 3600_000, 1));
+        db.insertActivity(activity("Reading, \"Notes\"", 2 * 3600_000, 1));
         db.insertActivity(activity("Running", 0, 0));
         db.insertRecord(record(2, START, START + 30_000L));
         db.insertRecord(record(1, START + 7200_000L, START + 12_600_000L));
@@ -88,7 +88,7 @@ public class BackUpTest {
         assertEquals(Arrays.asList(
                 "RECORD ID, START TIME, END TIME, DURATION, ACTIVITY NO, ACTIVITY NAME, TARGET TIME, TARGET TYPE",
                 "1," + f.format(START) + "," + f.format(START + 30_000L) + ",00:00:30,2,Running,00:00:00," + types[0],
-                "2," + f.format(START + 7200_000L) + "," + f.format(START + 12_600_000L) + ",01:30:00,1,Reading,02:00:00," + types[1]),
+                "2," + f.format(START + 7200_000L) + "," + f.format(START + 12_600_000L) + ",01:30:00,1,\"Reading, \"\"Notes\"\"\",02:00:00," + types[1]),
                 Files.readAllLines(new File(exportDir, day + ".csv").toPath()));
     }
 

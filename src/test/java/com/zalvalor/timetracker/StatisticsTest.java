@@ -89,8 +89,8 @@ public class StatisticsTest {
     private static List<View> rows(MainActivity main) {
         ListView list = stats(main).listView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 9000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         assertEquals(list.getAdapter().getCount(), rows.size());
@@ -236,6 +236,23 @@ public class StatisticsTest {
         assertShown(main, today, "2h");
         main.findViewById(R.id.statistics_next_button).performClick();
         assertShown(main, today, "2h");
+
+        TargetPeriod year = period(3);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(year.periodStart);
+        assertEquals(new SimpleDateFormat("yyyy").format(c.getTime()), year.getPeriodName());
+        year.goToPrevious();
+        c.add(Calendar.YEAR, -1);
+        assertEquals(c.getTimeInMillis(), year.periodStart);
+    }
+
+    @Test
+    public void moreThanFiftyActivitiesAllListAgainAfterAPeriodChange() {
+        for (int i = 0; i <= 50; i++) act("a" + i, 0, 0);
+        MainActivity main = start();
+        assertEquals(51, rows(main).size());
+        stats(main).findViewById(R.id.previous_button).performClick();
+        assertEquals(51, rows(main).size());
     }
 
     private void assertShown(MainActivity main, TargetPeriod p, String duration) {

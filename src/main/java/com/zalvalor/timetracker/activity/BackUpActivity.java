@@ -175,8 +175,8 @@ public class BackUpActivity extends AppCompatActivity {
 	 */
 	public boolean isValidDatabase(File importFile) {
 		// Initialize database and cursor
-		SQLiteDatabase importDB;
-		Cursor importCursor;
+		SQLiteDatabase importDB = null;
+		Cursor importCursor = null;
 
 		// Attempt to open the database, set cursor to query table
 		try {
@@ -190,8 +190,6 @@ public class BackUpActivity extends AppCompatActivity {
 			}
 
 			// DB was valid and passed tests
-			importDB.close();
-			importCursor.close();
 			return true;
 
 			// Unless encountering any exceptions, then return false and print out error
@@ -207,6 +205,9 @@ public class BackUpActivity extends AppCompatActivity {
 			Toast.makeText(this, getString(R.string.backUpActivity_error_DB_exception_encountered), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (importCursor != null) importCursor.close();
+			if (importDB != null) importDB.close();
 		}
 	}
 
@@ -304,9 +305,11 @@ public class BackUpActivity extends AppCompatActivity {
 							// out-of-range value throws, and only IOException is caught below.
 							String[] targetTypes = getResources().getStringArray(R.array.target_periods);
 
+							// A name holding a comma, quote or line break is quoted, its quotes doubled
+							String name = record.name.matches("(?s).*[,\"\r\n].*") ? "\"" + record.name.replace("\"", "\"\"") + "\"" : record.name;
 							// Build the comma separated string for the row
 							String details = record.id + "," + startTimeFormatted + "," + finishTimeFormatted +
-									"," + durationFormatted + "," + record.activityId + "," + record.name +
+									"," + durationFormatted + "," + record.activityId + "," + name +
 									"," + targetTimeFormatted + "," +
 									targetTypes[record.targetType];
 							fileWriter.println(details);
@@ -380,7 +383,7 @@ public class BackUpActivity extends AppCompatActivity {
 
 	public boolean checkWritePermission() {
 		// Below API 23, the permission is granted at install and no request is made. Request code
-		// 2001 sends the result to startExport.
+		// 2001 starts the export once the permission is granted.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
 			return false;
@@ -407,7 +410,12 @@ public class BackUpActivity extends AppCompatActivity {
 				break;
 
 			case 2001:
-				startExport();
+				if (grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					startExport();
+				} else {
+					Toast.makeText(this, getString(R.string.backUpActivity_error_permission_required), Toast.LENGTH_SHORT).show();
+				}
 				 break;
 		}
 	}

@@ -85,7 +85,7 @@ public class StatsBarGraph extends View {
 
         // Including the target in the scale keeps its line no higher than a full-height bar.
         maxY = graphData.startedTime > maxY ? graphData.startedTime: maxY;
-        float heightRatio = graphHeight / (float) maxY;
+        float heightRatio = maxY > 0 ? graphHeight / (float) maxY : 0;
         float startingX = paddingHorizontal * 2;
         for (Summary summary : entries) {
             float topY = bottomY - summary.durationMillis * heightRatio;
