@@ -118,7 +118,7 @@ public class ActivityDatabase extends SQLiteOpenHelper implements Repository {
     /**
      * id is not written, so SQLite assigns it. Each write opens and closes the database.
      */
-    public void insertActivity(Activity2 activity) {
+    public void insertActivity(TrackedActivity activity) {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, activity.name);
         values.put(KEY_COLOR, activity.color);
@@ -133,7 +133,7 @@ public class ActivityDatabase extends SQLiteOpenHelper implements Repository {
         db.close();
     }
 
-    public void updateActivity(Activity2 activity) {
+    public void updateActivity(TrackedActivity activity) {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, activity.name);
         values.put(KEY_COLOR, activity.color);
@@ -199,8 +199,8 @@ public class ActivityDatabase extends SQLiteOpenHelper implements Repository {
         return recordEntries;
     }
 
-    public List<Activity2> getAllActivities() {
-        List<Activity2> activities = new ArrayList<>();
+    public List<TrackedActivity> getAllActivities() {
+        List<TrackedActivity> activities = new ArrayList<>();
         // Started activities come first; orderClause orders within each group.
         String query = "SELECT * FROM " + ACTIVITY_TABLE + " ORDER BY " + KEY_STARTED + " DESC, " + orderClause;
 
@@ -208,7 +208,7 @@ public class ActivityDatabase extends SQLiteOpenHelper implements Repository {
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                Activity2 activity = new Activity2();
+                TrackedActivity activity = new TrackedActivity();
                 activity.id = Integer.parseInt(cursor.getString(0));
                 activity.name = cursor.getString(1);
                 activity.color = cursor.getString(2);

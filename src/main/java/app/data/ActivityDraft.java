@@ -19,7 +19,7 @@ public class ActivityDraft {
      * Copies id, name, appearance and target fields only. timestamp, startedTime and note keep
      * their defaults.
      */
-    public ActivityDraft(Activity2 activity) {
+    public ActivityDraft(TrackedActivity activity) {
         this.id = activity.id;
         this.name = activity.name;
         this.color = activity.color;

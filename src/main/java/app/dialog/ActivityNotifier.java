@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 
 /**
  * Posts the ongoing notification of a running activity. The notification id is the activity id,
@@ -35,7 +35,7 @@ public class ActivityNotifier {
         }
     }
 
-    public void showActivityNotification(Activity2 activity) {
+    public void showActivityNotification(TrackedActivity activity) {
         String startedAt = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(activity.started));
         notifier.notify(activity.id, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_timer_black_24dp)

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalvalor.timetracker.R;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.data.ActivityDraft;
 import app.data.RecordEntry;
@@ -52,9 +52,9 @@ public class ActivityPresenter implements Selectable {
 
     public Context context;
     public Activity activity;
-    public List<Activity2> activities;
+    public List<TrackedActivity> activities;
 
-    public Activity2 selectedActivity;
+    public TrackedActivity selectedActivity;
     public RecordEntry selectedRecord;
     public RecordDialog recordEditDialog;
     public ActivityDialog activityEditDialog;
@@ -149,7 +149,7 @@ public class ActivityPresenter implements Selectable {
         if (activities.isEmpty()) {
             activities = null;
         } else {
-            for (Activity2 activity : activities) {
+            for (TrackedActivity activity : activities) {
                 // Only activities with a target get timestamp set, holding the time tracked in the
                 // current period of their own target type.
                 if (activity.targetTime != 0) {
@@ -193,7 +193,7 @@ public class ActivityPresenter implements Selectable {
     }
 
 
-    public void startActivity(Activity2 activity) {
+    public void startActivity(TrackedActivity activity) {
 
         ActivityDatabase startDatabase = new ActivityDatabase(context);
         // A nonzero started value marks the activity as running. The loop below uses started > 0
@@ -212,7 +212,7 @@ public class ActivityPresenter implements Selectable {
         if (onlyOneActivityRunning) {
             // Every other activity that is still running gets its session written to act_history,
             // ending now. It is then reset to not running and its tracked count goes up by one.
-            for (Activity2 runningAct : activities) {
+            for (TrackedActivity runningAct : activities) {
                 if (activity != runningAct && runningAct.started > 0) {
                     // store the running session as a history record and stop it
                     ActivityDatabase stopDatabase = new ActivityDatabase(context);
@@ -485,7 +485,7 @@ public class ActivityPresenter implements Selectable {
 
             Boolean untrackedActivities = prefs.getBoolean("pref_untracked_acts", true);
 
-            for (Activity2 activity : activities) {
+            for (TrackedActivity activity : activities) {
 
                 long startTime = statisticsPeriod.periodStart;
                 long endTime = statisticsPeriod.calculateEnd();
@@ -641,7 +641,7 @@ public class ActivityPresenter implements Selectable {
 
 
     @Override
-    public void confirmDeleteActivity(Activity2 activity) {
+    public void confirmDeleteActivity(TrackedActivity activity) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(context.getString(R.string.dialog_title_delete_activity_alert));
         alert.setMessage(String.format(context.getString(R.string.dialog_message_delete_activity_alert), activity.name));
@@ -690,7 +690,7 @@ public class ActivityPresenter implements Selectable {
 
     @Override
     public void newActivity() {
-        selectedActivity = new Activity2();
+        selectedActivity = new TrackedActivity();
         showActivityEdit();
     }
 

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.zalvalor.timetracker.R;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 
 /**
@@ -30,7 +30,7 @@ public class ActivityWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
         StringBuilder names = new StringBuilder();
-        for (Activity2 activity : new ActivityDatabase(context).getAllActivities()) {
+        for (TrackedActivity activity : new ActivityDatabase(context).getAllActivities()) {
             names.append(activity.name).append('\n');
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_activities);

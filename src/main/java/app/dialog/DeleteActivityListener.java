@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 
 import com.zalvalor.timetracker.R;
 
@@ -15,9 +15,9 @@ import com.zalvalor.timetracker.R;
  */
 public class DeleteActivityListener implements DialogInterface.OnClickListener {
     public final ActivityPresenter host;
-    public final Activity2 activity;
+    public final TrackedActivity activity;
 
-    public DeleteActivityListener(ActivityPresenter host, Activity2 activity) {
+    public DeleteActivityListener(ActivityPresenter host, TrackedActivity activity) {
         super();
         this.host = host;
         this.activity = activity;
@@ -27,7 +27,7 @@ public class DeleteActivityListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         SQLiteOpenHelper database = host.database;
-        Activity2 activity = this.activity;
+        TrackedActivity activity = this.activity;
         SQLiteDatabase writableDatabase = database.getWritableDatabase();
         // Deletes only the act_data row with this _id, before refreshAll and updateWidget run, so
         // both see it gone.

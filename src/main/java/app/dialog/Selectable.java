@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDraft;
 import app.data.RecordEntry;
 
@@ -27,7 +27,7 @@ public interface Selectable {
 
     void updateStatistics();
 
-    void confirmDeleteActivity(Activity2 activity);
+    void confirmDeleteActivity(TrackedActivity activity);
 
     void confirmDeleteRecord(RecordEntry record);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.dialog.Selectable;
 
 import com.zalvalor.timetracker.R;
@@ -28,13 +28,13 @@ import java.util.List;
 public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public String logTag = "TAG";
 
-	public List<Activity2> activities;
+	public List<TrackedActivity> activities;
 
 	public Selectable tracker;
 
 	public Context context;
 
-	public ActivityListAdapter(List<Activity2> activities, Selectable tracker, Context context) {
+	public ActivityListAdapter(List<TrackedActivity> activities, Selectable tracker, Context context) {
 		this.activities = activities;
 		this.tracker = tracker;
 		this.context = context;
@@ -55,7 +55,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ActivityViewHolder h = (ActivityViewHolder) holder;
-		Activity2 item = activities.get(position);
+		TrackedActivity item = activities.get(position);
 
 		h.nameText.setTextColor(Color.parseColor(item.color));
 		// The icon and its colour are set on every bind, as a holder is rebound to other activities.
@@ -149,7 +149,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-	public final void setActivities(List<Activity2> activities) {
+	public final void setActivities(List<TrackedActivity> activities) {
 		this.activities = activities;
 	}
 
@@ -178,7 +178,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public int getItemViewType(int position) {
-		Activity2 item = activities.get(position);
+		TrackedActivity item = activities.get(position);
 
 		// Type 2 is for a running activity and type 1 for an idle one.
 		if (item.started > 0) {

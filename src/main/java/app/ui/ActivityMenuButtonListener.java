@@ -5,7 +5,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import android.view.View;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 
 import com.zalvalor.timetracker.R;
 
@@ -14,9 +14,9 @@ import com.zalvalor.timetracker.R;
  */
 public class ActivityMenuButtonListener implements View.OnClickListener {
     public final ActivityListAdapter adapter;
-    public final Activity2 activity;
+    public final TrackedActivity activity;
 
-    public ActivityMenuButtonListener(ActivityListAdapter adapter, Activity2 activity) {
+    public ActivityMenuButtonListener(ActivityListAdapter adapter, TrackedActivity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.dialog.ActivityPresenter;
 
 import com.zalvalor.timetracker.share.GlobalApplication;
@@ -15,9 +15,9 @@ import java.util.Random;
  */
 public class StartActivityClickListener implements View.OnClickListener {
     public final ActivityListAdapter adapter;
-    public final Activity2 activity;
+    public final TrackedActivity activity;
 
-    public StartActivityClickListener(ActivityListAdapter adapter, Activity2 activity){
+    public StartActivityClickListener(ActivityListAdapter adapter, TrackedActivity activity){
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.dialog.ActivityNotifier;
 import app.dialog.ActivityPresenter;
@@ -19,9 +19,9 @@ import com.zalvalor.timetracker.R;
  */
 public class StopActivityClickListener implements View.OnClickListener{
     public final ActivityListAdapter adapter;
-    public final Activity2 activity;
+    public final TrackedActivity activity;
 
-    public StopActivityClickListener(ActivityListAdapter adapter, Activity2 activity){
+    public StopActivityClickListener(ActivityListAdapter adapter, TrackedActivity activity){
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.dialog.ActivityEditHost;
 import app.dialog.ActivityPresenter;
 import app.dialog.Selectable;
@@ -113,7 +113,7 @@ public class ActivityDialog extends DialogFragment implements ActivityEditHost, 
                         activityPresenter.context.getString(R.string.dialog_title_edit_activity),
                         activityPresenter.context.getString(R.string.save));
                 ((ActivityDialog) activityPresenter.activityEditDialog).nameEdit.setText(activityPresenter.selectedActivity.name);
-                Activity2 activity = activityPresenter.selectedActivity;
+                TrackedActivity activity = activityPresenter.selectedActivity;
                 // A targetTime of 0 means no target. targetType indexes R.array.target_periods, so
                 // it must stay within that array.
                 if (activity.targetTime != 0) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ActivityPresenter;
 import app.dialog.Deletable;
 import app.dialog.Selectable;
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.ui.ActivityListAdapter;
 
 import com.zalvalor.timetracker.R;
@@ -51,7 +51,7 @@ public class TrackerView extends RelativeLayout implements Deletable {
 
     }
 
-    public void setItems(List<Activity2> activities) {
+    public void setItems(List<TrackedActivity> activities) {
         // A null list shows the empty view and is replaced by an empty list, so the layout calls
         // below still run.
         if (activities == null) {

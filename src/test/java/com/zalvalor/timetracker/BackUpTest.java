@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.data.RecordEntry;
 import app.ui.view.TrackerView;
@@ -170,7 +170,7 @@ public class BackUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         TrackerView tracker = (TrackerView) main.pager.getChildAt(0);
         List<String> names = new ArrayList<>();
-        for (Activity2 a : tracker.adapter.activities) {
+        for (TrackedActivity a : tracker.adapter.activities) {
             names.add(a.name);
         }
         assertEquals(Arrays.asList("Imported one", "Imported two"), names);
@@ -246,8 +246,8 @@ public class BackUpTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
     }
 
-    private static Activity2 activity(String name, int targetTime, int targetType) {
-        Activity2 a = new Activity2();
+    private static TrackedActivity activity(String name, int targetTime, int targetType) {
+        TrackedActivity a = new TrackedActivity();
         a.name = name;
         a.color = "#303F9F";
         a.icon = "ic_update_black_24dp";

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.data.ActivityDraft;
 import app.data.RecordEntry;
@@ -53,7 +53,7 @@ public class HistoryTest {
     private final List<long[]> spans = new ArrayList<>();
 
     int act(String name, int target, int type) {
-        Activity2 a = new Activity2();
+        TrackedActivity a = new TrackedActivity();
         a.name = name; a.icon = "ic_" + name + "_black_24dp"; a.color = "#303F9F"; a.targetTime = target; a.targetType = type;
         a.frequency = name.length(); // orders "sleep" before "book"
         db.insertActivity(a);
@@ -245,7 +245,7 @@ public class HistoryTest {
         assertEquals(1, history(main).adapter.getCount());
         List<Long> stats = new ArrayList<>(), targets = new ArrayList<>();
         for (ActivityDraft item : ((StatisticsView) main.pager.getChildAt(2)).adapter.items) stats.add(item.timestamp);
-        for (Activity2 a : main.presenter.activityListView.adapter.activities) targets.add(a.id == sleep ? a.timestamp : -1);
+        for (TrackedActivity a : main.presenter.activityListView.adapter.activities) targets.add(a.id == sleep ? a.timestamp : -1);
         assertTrue(stats.contains(r.endTime - day.periodStart));
         assertTrue(targets.contains(r.endTime - Math.max(r.startTime, period(1).periodStart)));
     }

@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.dialog.ActivityWidgetProvider;
 import app.ui.view.TrackerView;
@@ -60,7 +60,7 @@ public class MainScreenTest {
     }
 
     private static void insert(MainActivity a, String name, int frequency) {
-        Activity2 act = new Activity2();
+        TrackedActivity act = new TrackedActivity();
         act.name = name;
         act.color = "#303F9F";
         act.icon = "ic_update_black_24dp";

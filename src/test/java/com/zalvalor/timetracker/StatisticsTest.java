@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.data.RecordEntry;
 import app.dialog.TargetPeriod;
@@ -48,7 +48,7 @@ public class StatisticsTest {
     private final int red = ContextCompat.getColor(ctx, R.color.red), green = ContextCompat.getColor(ctx, R.color.green);
 
     private void act(String name, long target, int type) {
-        Activity2 a = new Activity2();
+        TrackedActivity a = new TrackedActivity();
         a.name = name;
         a.color = "#303F9F";
         a.icon = "ic_update_black_24dp";

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.data.Activity2;
+import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
 import app.data.RecordEntry;
 import app.ui.ActivityListAdapter.ActivityViewHolder;
@@ -52,7 +52,7 @@ public class TrackerTest {
     }
 
     private void seed(String name, int frequency, long started, int targetTime) {
-        Activity2 a = new Activity2();
+        TrackedActivity a = new TrackedActivity();
         a.name = name;
         a.color = "#D32F2F";
         a.icon = "ic_work_black_24dp";
@@ -63,8 +63,8 @@ public class TrackerTest {
         new ActivityDatabase(ctx).insertActivity(a);
     }
 
-    private Activity2 stored(String name) {
-        for (Activity2 a : new ActivityDatabase(ctx).getAllActivities()) if (a.name.equals(name)) return a;
+    private TrackedActivity stored(String name) {
+        for (TrackedActivity a : new ActivityDatabase(ctx).getAllActivities()) if (a.name.equals(name)) return a;
         return null;
     }
 
@@ -150,12 +150,12 @@ public class TrackerTest {
         main.presenter.activityEditDialog.saveButton.performClick();
         idle();
 
-        Activity2 reading = stored("Reading");
+        TrackedActivity reading = stored("Reading");
         assertEquals(color, reading.color);
         assertEquals("ic_book_black_24dp", reading.icon);
         assertEquals(2 * HOUR + 15 * MIN, reading.targetTime);
         assertEquals(1, reading.targetType);
-        Activity2 walk = stored("walk");
+        TrackedActivity walk = stored("walk");
         assertEquals("#303F9F", walk.color);
         assertEquals("ic_update_black_24dp", walk.icon);
         assertNotNull(row("Reading"));
@@ -218,7 +218,7 @@ public class TrackerTest {
         start();
         row("Swim").startButton.performClick();
         idle();
-        Activity2 swim = stored("Swim");
+        TrackedActivity swim = stored("Swim");
         assertTrue(swim.started > 0);
         ActivityViewHolder h = row("Swim");
         assertEquals(View.VISIBLE, h.runningTimeChronometer.getVisibility());
@@ -244,7 +244,7 @@ public class TrackerTest {
         cookRow.startButton.performClick();
         idle();
         long t1 = System.currentTimeMillis();
-        Activity2 swim = stored("Swim"), cook = stored("Cook");
+        TrackedActivity swim = stored("Swim"), cook = stored("Cook");
         assertEquals(0, swim.started);
         assertEquals(1, swim.frequency);
         List<RecordEntry> rec = records(swim.id);
@@ -270,7 +270,7 @@ public class TrackerTest {
         swimRow.stopButton.performClick();
         idle();
         long t1 = System.currentTimeMillis();
-        Activity2 swim = stored("Swim");
+        TrackedActivity swim = stored("Swim");
         assertEquals(0, swim.started);
         assertEquals(5, swim.frequency);
         List<RecordEntry> rec = records(swim.id);
@@ -297,7 +297,7 @@ public class TrackerTest {
             prefs().putString("pref_activity_order", e[0]).commit();
             start();
             List<String> names = new ArrayList<>();
-            for (Activity2 a : main.presenter.activityListView.adapter.activities) names.add(a.name);
+            for (TrackedActivity a : main.presenter.activityListView.adapter.activities) names.add(a.name);
             assertEquals(Arrays.asList(e).subList(1, 5), names);
             GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list().getLayoutManager()).getSpanSizeLookup();
             assertEquals(2, spans.getSpanSize(0));

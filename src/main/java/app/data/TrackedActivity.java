@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Fields mirror the act_data columns. An id of 0 marks an activity not yet stored, as
  * ActivityDialog tests.
  */
-public class Activity2 implements Serializable {
+public class TrackedActivity implements Serializable {
 
     public int id;
     public String name;
