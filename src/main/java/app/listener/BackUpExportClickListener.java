@@ -13,7 +13,10 @@ public class BackUpExportClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Only opens the dialog; the activity handles what is chosen in it.
-        this.activity.showFileDialog();
+        // startExport runs only when checkWritePermission returns true; otherwise the click does
+        // nothing here.
+        if (this.activity.checkWritePermission()) {
+            this.activity.startExport();
+        }
     }
 }

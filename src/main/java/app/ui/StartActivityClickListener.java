@@ -29,9 +29,9 @@ public class StartActivityClickListener implements View.OnClickListener {
         int randomNumber = 0 + rand.nextInt((2 - 0) + 1);
         Log.e(adapter.logTag, "onClick:startActTrackerButton--random-- "+randomNumber);
         // showInterstitial() runs only on a draw of 0. When it returns true, startActivity is left
-        // to StopAdCloseListener.
+        // to StartAdCloseListener.
         if (randomNumber == 0 && GlobalApplication.getInstance().showInterstitial()){
-            GlobalApplication.getInstance().interstitialAd.setAdListener(new StopAdCloseListener(StartActivityClickListener.this));
+            GlobalApplication.getInstance().interstitialAd.setAdListener(new StartAdCloseListener(StartActivityClickListener.this));
         }else {
             ((ActivityPresenter) adapter.tracker).startActivity(activity);
         }

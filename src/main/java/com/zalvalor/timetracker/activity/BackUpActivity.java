@@ -31,10 +31,10 @@ import androidx.core.content.FileProvider;
 import app.data.ActivityDatabase;
 import app.data.RecordEntry;
 import app.listener.BackUpBackListener;
+import app.listener.BackUpImportClickListener;
+import app.listener.BackUpImportSelectionListener;
+import app.listener.BackUpNoopSelectionListener;
 import app.listener.BackUpExportClickListener;
-import app.listener.BackUpImportPermissionListener;
-import app.listener.BackUpNoopPermissionListener;
-import app.listener.BackUpRestoreClickListener;
 
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
@@ -84,9 +84,9 @@ public class BackUpActivity extends AppCompatActivity {
 		properties.extensions = new String[]{"db"};
 		fileDialog = new FilePickerDialog(this, properties);
 		fileDialog.setTitle(getString(R.string.backUpActivity_select_file_title));
-		fileDialog.setDialogSelectionListener(new BackUpNoopPermissionListener(this));
+		fileDialog.setDialogSelectionListener(new BackUpNoopSelectionListener(this));
 		fileDialog.show();
-		fileDialog.setDialogSelectionListener(new BackUpImportPermissionListener(this));
+		fileDialog.setDialogSelectionListener(new BackUpImportSelectionListener(this));
 
 	}
 
@@ -142,10 +142,10 @@ public class BackUpActivity extends AppCompatActivity {
 		}
 
 		Button exportButton = (Button) findViewById(R.id.button_export_DB);
-		exportButton.setOnClickListener(new BackUpRestoreClickListener(this));
+		exportButton.setOnClickListener(new BackUpExportClickListener(this));
 
 		Button importButton = (Button) findViewById(R.id.button_import_DB);
-		importButton.setOnClickListener(new BackUpExportClickListener(this));
+		importButton.setOnClickListener(new BackUpImportClickListener(this));
 	}
 
 	// Method to create copy of database

@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.zalvalor.timetracker.activity.MainActivity;
 import app.dialog.ActivityPresenter;
-import app.ui.view.StatisticsView;
+import app.ui.view.HistoryView;
 
 /**
- * Moves the statistics view to its next period.
+ * Moves the history view to its next period.
  */
-public class FragmentSwitchClickListener implements View.OnClickListener {
-    public FragmentSwitchClickListener(MainActivity activity) {
+public class HistoryNextButtonListener implements View.OnClickListener {
+    public HistoryNextButtonListener(MainActivity activity) {
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Uses the static presenter and expects it to be an ActivityPresenter.
-        ActivityPresenter presenter = (ActivityPresenter) StatisticsView.presenter;
+        ActivityPresenter presenter = (ActivityPresenter) HistoryView.presenter;
         // Advances before updating, so the redraw uses the new period.
-        presenter.statisticsPeriod.updatePeriod();
-        presenter.updateStatistics();
+        presenter.historyPeriod.updatePeriod();
+        presenter.updateHistory();
     }
 }

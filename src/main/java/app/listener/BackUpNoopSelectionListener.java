@@ -6,11 +6,11 @@ import com.zalvalor.timetracker.activity.BackUpActivity;
 /**
  * Receives paths and ignores them; the activity argument is not kept.
  */
-public class BackUpNoopPermissionListener implements DialogSelectionListener {
+public class BackUpNoopSelectionListener implements DialogSelectionListener {
     @Override
     public void onSelectedFilePaths(String[] paths) {
     }
 
-    public BackUpNoopPermissionListener(BackUpActivity activity) {
+    public BackUpNoopSelectionListener(BackUpActivity activity) {
     }
 }

@@ -3,13 +3,13 @@ package app.listener;
 import com.google.android.gms.ads.AdListener;
 import com.zalvalor.timetracker.share.GlobalApplication;
 import app.dialog.ActivityPresenter;
-import app.ui.view.HistoryView;
+import app.ui.view.StatisticsView;
 
 /**
- * Resets the history period after the interstitial closes; the owner is not kept.
+ * Resets the statistics period after the interstitial closes; the owner is not kept.
  */
-public class PreviousAdListener extends AdListener {
-    public PreviousAdListener(PreviousButtonClickListener owner) {
+public class StatisticsPreviousAdListener extends AdListener {
+    public StatisticsPreviousAdListener(StatisticsPreviousButtonListener owner) {
     }
 
     @Override // com.google.android.gms.ads.AdListener
@@ -20,7 +20,7 @@ public class PreviousAdListener extends AdListener {
         GlobalApplication.getInstance().interstitialAd = null;
         GlobalApplication.getInstance().adRequest = null;
         GlobalApplication.getInstance().loadInterstitial();
-        ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
+        ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
     }
 
     /**

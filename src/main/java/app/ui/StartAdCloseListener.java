@@ -9,10 +9,10 @@ import com.zalvalor.timetracker.share.GlobalApplication;
  * Ad listener for the start button. Once the ad is closed, it starts the activity that the click
  * deferred.
  */
-public class StopAdCloseListener extends AdListener{
+public class StartAdCloseListener extends AdListener{
     public final StartActivityClickListener listener;
 
-    public StopAdCloseListener(StartActivityClickListener listener){
+    public StartAdCloseListener(StartActivityClickListener listener){
         this.listener = listener;
     }
 

@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.zalvalor.timetracker.activity.MainActivity;
 import app.dialog.ActivityPresenter;
-import app.ui.view.HistoryView;
+import app.ui.view.StatisticsView;
 
 /**
- * Moves the history view to its next period.
+ * Moves the statistics view to its next period.
  */
-public class FragmentRefreshClickListener implements View.OnClickListener {
-    public FragmentRefreshClickListener(MainActivity activity) {
+public class StatisticsNextButtonListener implements View.OnClickListener {
+    public StatisticsNextButtonListener(MainActivity activity) {
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Uses the static presenter and expects it to be an ActivityPresenter.
-        ActivityPresenter presenter = (ActivityPresenter) HistoryView.presenter;
+        ActivityPresenter presenter = (ActivityPresenter) StatisticsView.presenter;
         // Advances before updating, so the redraw uses the new period.
-        presenter.historyPeriod.updatePeriod();
-        presenter.updateHistory();
+        presenter.statisticsPeriod.updatePeriod();
+        presenter.updateStatistics();
     }
 }

@@ -14,10 +14,10 @@ import java.io.IOException;
 /**
  * Copies each chosen file over the app's database file once it passes validation.
  */
-public class BackUpImportPermissionListener implements DialogSelectionListener {
+public class BackUpImportSelectionListener implements DialogSelectionListener {
     public final BackUpActivity activity;
 
-    public BackUpImportPermissionListener(BackUpActivity activity) {
+    public BackUpImportSelectionListener(BackUpActivity activity) {
         this.activity = activity;
     }
 

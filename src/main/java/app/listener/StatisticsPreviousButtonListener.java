@@ -15,10 +15,10 @@ import java.util.Random;
  * Opens an interstitial on about a third of clicks; otherwise it goes straight back to the
  * previous statistics period.
  */
-public class PreviousButtonListener implements View.OnClickListener{
+public class StatisticsPreviousButtonListener implements View.OnClickListener{
     public final MainActivity activity;
 
-    public PreviousButtonListener(MainActivity activity) {
+    public StatisticsPreviousButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public class PreviousButtonListener implements View.OnClickListener{
         // showInterstitial() is called only when the draw is 0, because && stops early. When it
         // returns true, the period is not reset here; only the ad listener follows up.
         if (randomNumber == 0 && GlobalApplication.getInstance().showInterstitial()){
-            GlobalApplication.getInstance().interstitialAd.setAdListener(new FinishAdListener(PreviousButtonListener.this));
+            GlobalApplication.getInstance().interstitialAd.setAdListener(new StatisticsPreviousAdListener(StatisticsPreviousButtonListener.this));
         }else {
             //go to previous statistics period
             ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();

@@ -3,13 +3,13 @@ package app.listener;
 import com.google.android.gms.ads.AdListener;
 import com.zalvalor.timetracker.share.GlobalApplication;
 import app.dialog.ActivityPresenter;
-import app.ui.view.StatisticsView;
+import app.ui.view.HistoryView;
 
 /**
- * Resets the statistics period after the interstitial closes; the owner is not kept.
+ * Resets the history period after the interstitial closes; the owner is not kept.
  */
-public class FinishAdListener extends AdListener {
-    public FinishAdListener(PreviousButtonListener owner) {
+public class HistoryPreviousAdListener extends AdListener {
+    public HistoryPreviousAdListener(HistoryPreviousButtonListener owner) {
     }
 
     @Override // com.google.android.gms.ads.AdListener
@@ -20,7 +20,7 @@ public class FinishAdListener extends AdListener {
         GlobalApplication.getInstance().interstitialAd = null;
         GlobalApplication.getInstance().adRequest = null;
         GlobalApplication.getInstance().loadInterstitial();
-        ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
+        ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
     }
 
     /**

@@ -14,10 +14,10 @@ import app.ui.view.HistoryView;
 /**
  * Resets the history period, showing an interstitial first on about one click in three.
  */
-public class PreviousButtonClickListener implements View.OnClickListener {
+public class HistoryPreviousButtonListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public PreviousButtonClickListener(MainActivity activity) {
+    public HistoryPreviousButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -28,9 +28,9 @@ public class PreviousButtonClickListener implements View.OnClickListener {
         int num = rand.nextInt(3) + 0;
         Log.e(MainActivity.getLogTag(this.activity), "onClick:previous_button history--random-- " + num);
         // showInterstitial is only called on 0; otherwise the reset runs at once, and after an ad
-        // it runs in PreviousAdListener.
+        // it runs in HistoryPreviousAdListener.
         if (num == 0 && GlobalApplication.getInstance().showInterstitial()) {
-            GlobalApplication.getInstance().interstitialAd.setAdListener(new PreviousAdListener(this));
+            GlobalApplication.getInstance().interstitialAd.setAdListener(new HistoryPreviousAdListener(this));
         } else {
             ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
         }
