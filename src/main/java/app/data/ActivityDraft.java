@@ -26,7 +26,5 @@ public class ActivityDraft {
         this.icon = activity.icon;
         this.targetTime = activity.targetTime;
         this.targetType = activity.targetType;
-        int frequency = activity.frequency;
-        long started = activity.started;
     }
 }

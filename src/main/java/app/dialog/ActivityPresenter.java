@@ -220,9 +220,9 @@ public class ActivityPresenter implements Selectable {
                     long runningStart = runningAct.started;
                     long now = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
-                    values.put("act_id", Integer.valueOf(runningId));
-                    values.put("start_time", Long.valueOf(runningStart));
-                    values.put("end_time", Long.valueOf(now));
+                    values.put("act_id", runningId);
+                    values.put("start_time", runningStart);
+                    values.put("end_time", now);
                     SQLiteDatabase writableDatabase = stopDatabase.getWritableDatabase();
                     writableDatabase.insert("act_history", null, values);
                     writableDatabase.close();

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public class CancelClickListener implements DialogInterface.OnClickListener {
 
     public CancelClickListener(ActivityPresenter host) {
-        super();
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
 import app.data.TrackedActivity;
@@ -18,7 +17,6 @@ public class DeleteActivityListener implements DialogInterface.OnClickListener {
     public final TrackedActivity activity;
 
     public DeleteActivityListener(ActivityPresenter host, TrackedActivity activity) {
-        super();
         this.host = host;
         this.activity = activity;
     }
@@ -26,9 +24,7 @@ public class DeleteActivityListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SQLiteOpenHelper database = host.database;
-        TrackedActivity activity = this.activity;
-        SQLiteDatabase writableDatabase = database.getWritableDatabase();
+        SQLiteDatabase writableDatabase = host.database.getWritableDatabase();
         // Deletes only the act_data row with this _id, before refreshAll and updateWidget run, so
         // both see it gone.
         writableDatabase.delete("act_data", "_id = "+activity.id, null);

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
 import app.data.RecordEntry;
@@ -17,16 +16,13 @@ public class DeleteRecordListener implements DialogInterface.OnClickListener {
     public final RecordEntry record;
 
     public DeleteRecordListener(ActivityPresenter host, RecordEntry record) {
-        super();
         this.host = host;
         this.record = record;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SQLiteOpenHelper database = host.database;
-        RecordEntry record = this.record;
-        SQLiteDatabase writableDatabase = database.getWritableDatabase();
+        SQLiteDatabase writableDatabase = host.database.getWritableDatabase();
         // Removes only the act_history row with this _id, before refreshAll reloads the host's
         // data.
         writableDatabase.delete("act_history", "_id = "+record.id, null);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public class DismissClickListener implements DialogInterface.OnClickListener {
 
     public DismissClickListener(ActivityPresenter host) {
-        super();
     }
 
     @Override

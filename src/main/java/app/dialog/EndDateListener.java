@@ -12,7 +12,6 @@ public class EndDateListener implements DatePickerDialog.OnDateSetListener {
     public final ActivityPresenter host;
 
     public EndDateListener(ActivityPresenter host) {
-        super();
         this.host = host;
     }
 

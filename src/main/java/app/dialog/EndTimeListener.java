@@ -14,7 +14,6 @@ public class EndTimeListener implements TimePickerDialog.OnTimeSetListener {
     public final ActivityPresenter host;
 
     public EndTimeListener(ActivityPresenter host) {
-        super();
         this.host = host;
     }
 

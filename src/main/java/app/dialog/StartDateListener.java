@@ -12,7 +12,6 @@ public class StartDateListener implements DatePickerDialog.OnDateSetListener {
     public final ActivityPresenter host;
 
     public StartDateListener(ActivityPresenter host) {
-        super();
         this.host = host;
     }
 

@@ -14,7 +14,6 @@ public class StartTimeListener implements TimePickerDialog.OnTimeSetListener {
     public final ActivityPresenter host;
 
     public StartTimeListener(ActivityPresenter host) {
-        super();
         this.host = host;
     }
 

@@ -21,8 +21,7 @@ public class AdVisibilityListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdFailedToLoad(int errorCode) {
-        // 8 is View.GONE, so a failed banner takes no layout space.
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(View.GONE);
     }
 
     @Override // com.google.android.gms.ads.AdListener
@@ -31,8 +30,7 @@ public class AdVisibilityListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdLoaded() {
-        // 0 is View.VISIBLE.
-        this.adView.setVisibility(0);
+        this.adView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.google.android.gms.ads.AdListener

@@ -27,8 +27,7 @@ public class BackUpImportSelectionListener implements DialogSelectionListener {
             File selectedFile = new File(str);
             // An invalid file only shows a toast; the database file is left untouched.
             if (!this.activity.isValidDatabase(selectedFile)) {
-                BackUpActivity backUpActivity = this.activity;
-                Toast.makeText(backUpActivity, backUpActivity.getString(R.string.backUpActivity_error_imported_file_not_valid), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_error_imported_file_not_valid), Toast.LENGTH_SHORT).show();
             } else {
                 File databaseFile = BackUpActivity.databaseFile;
                 try {
@@ -38,14 +37,14 @@ public class BackUpImportSelectionListener implements DialogSelectionListener {
                     BackUpActivity.copyFile(selectedFile, databaseFile);
                     this.activity.finish();
                     Intent intent = new Intent(this.activity, MainActivity.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so existing MainActivity instances
-                    // above it are cleared and the restored data is read again.
-                    intent.setFlags(67108864);
+                    // Existing MainActivity instances above it are cleared and the restored data
+                    // is read again.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.startActivity(intent);
-                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_dB_imported_confirmation), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_dB_imported_confirmation), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_error_DB_exception_encountered), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.backUpActivity_error_DB_exception_encountered), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -22,7 +22,7 @@ public class HistoryViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Random rand = new Random();
         // nextInt(3) yields 0 to 2, so 0 comes up one time in three on average.
-        int num = rand.nextInt(3) + 0;
+        int num = rand.nextInt(3);
         Log.e(MainActivity.getLogTag(this.activity), "onClick:--historyView--random-- " + num);
         // showInterstitial is only called on 0; both other outcomes open the view at once.
         if (num == 0 && GlobalApplication.getInstance().showInterstitial()) {

@@ -2,7 +2,6 @@ package app.listener;
 
 import com.google.android.gms.ads.AdListener;
 import com.zalvalor.timetracker.share.GlobalApplication;
-import app.dialog.ActivityPresenter;
 import app.ui.view.StatisticsView;
 
 /**
@@ -20,7 +19,7 @@ public class StatisticsPreviousAdListener extends AdListener {
         GlobalApplication.getInstance().interstitialAd = null;
         GlobalApplication.getInstance().adRequest = null;
         GlobalApplication.getInstance().loadInterstitial();
-        ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
+        StatisticsView.presenter.resetStatisticsPeriod();
     }
 
     /**

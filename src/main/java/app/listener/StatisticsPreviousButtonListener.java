@@ -3,7 +3,6 @@ package app.listener;
 import android.util.Log;
 import android.view.View;
 
-import app.dialog.ActivityPresenter;
 import app.ui.view.StatisticsView;
 
 import com.zalvalor.timetracker.activity.MainActivity;
@@ -26,7 +25,7 @@ public class StatisticsPreviousButtonListener implements View.OnClickListener{
     public void onClick(View v) {
         Random rand = new Random();
         // one in three chance to show an interstitial first
-        int randomNumber = 0 + rand.nextInt((2 - 0) + 1);
+        int randomNumber = rand.nextInt(3);
         Log.e(MainActivity.getLogTag(activity), "onClick:previous_button statistics--random-- "+ randomNumber);
         // showInterstitial() is called only when the draw is 0, because && stops early. When it
         // returns true, the period is not reset here; only the ad listener follows up.
@@ -34,7 +33,7 @@ public class StatisticsPreviousButtonListener implements View.OnClickListener{
             GlobalApplication.getInstance().interstitialAd.setAdListener(new StatisticsPreviousAdListener(StatisticsPreviousButtonListener.this));
         }else {
             //go to previous statistics period
-            ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
+            StatisticsView.presenter.resetStatisticsPeriod();
         }
     }
 }

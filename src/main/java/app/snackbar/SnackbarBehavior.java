@@ -17,8 +17,8 @@ public class SnackbarBehavior {
     public void handleTouch(CoordinatorLayout coordinatorLayout, View view, MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
         // ACTION_UP / ACTION_CANCEL resume the timeout, ACTION_DOWN inside the view pauses it
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // The shared manager is created on first use, so pausing or resuming never meets a
                 // null instance.
                 if (SnackbarManager.instance == null) {
@@ -47,6 +47,6 @@ public class SnackbarBehavior {
     public SnackbarBehavior(SwipeDismissBehavior<?> swipeDismissBehavior) {
         swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
         swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 }

@@ -20,9 +20,8 @@ public class SnackbarHandlerCallback implements Handler.Callback {
         if (message.what != 0) {
             return false;
         }
-        SnackbarManager snackbarManager = this.manager;
         // The message object is the record that resumeTimeout posted as the message's obj.
-        snackbarManager.dismissRecord((SnackbarManager.SnackbarRecord) message.obj);
+        this.manager.dismissRecord((SnackbarManager.SnackbarRecord) message.obj);
         return true;
     }
 }

@@ -5,7 +5,6 @@ import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.material.R;
@@ -25,7 +24,7 @@ public class SnackbarLayout extends FrameLayout {
         // Elevation is set only when the attribute is present, so the view's default stays
         // otherwise.
         if (array.hasValue(R.styleable.SnackbarLayout_elevation)) {
-            ViewCompat.setElevation((View) this, (float) array.getDimensionPixelSize(R.styleable.SnackbarLayout_elevation, 0));
+            ViewCompat.setElevation(this, array.getDimensionPixelSize(R.styleable.SnackbarLayout_elevation, 0));
         }
         // The array is not read after this point; it must be recycled once reading is done.
         array.recycle();

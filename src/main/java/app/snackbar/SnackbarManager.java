@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -55,7 +57,7 @@ public class SnackbarManager {
                 // Drops any other queued timeout for this record before notifying, so the callback
                 // is not told twice.
                 this.handler.removeCallbacksAndMessages(snackbarRecord);
-                callback.onDismissed(2);
+                callback.onDismissed(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_TIMEOUT);
             }
         }
     }
@@ -70,17 +72,16 @@ public class SnackbarManager {
                 this.current.paused = false;
                 SnackbarRecord snackbarRecord = this.current;
                 int duration = snackbarRecord.duration;
-                // -2 never times out; other non-positive durations use 1500 ms (-1) or 2750 ms
-                if (duration != -2) {
+                // An indefinite duration never times out; other non-positive ones use 1500 ms
+                // (short) or 2750 ms
+                if (duration != BaseTransientBottomBar.LENGTH_INDEFINITE) {
                     if (duration <= 0) {
-                        duration = duration == -1 ? 1500 : 2750;
+                        duration = duration == BaseTransientBottomBar.LENGTH_SHORT ? 1500 : 2750;
                     }
                     // Only one timeout per record is queued, so a repeated resume cannot stack
                     // messages.
                     this.handler.removeCallbacksAndMessages(snackbarRecord);
-                    Handler handler = this.handler;
-                    Message obtain = Message.obtain(handler, 0, snackbarRecord);
-                    handler.sendMessageDelayed(obtain, duration);
+                    this.handler.sendMessageDelayed(Message.obtain(this.handler, 0, snackbarRecord), duration);
                 }
             }
         }

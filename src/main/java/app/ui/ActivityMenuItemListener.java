@@ -23,7 +23,7 @@ public class ActivityMenuItemListener implements PopupMenu.OnMenuItemClickListen
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.item_delete:
-                ((ActivityPresenter) menuOpener.adapter.tracker).confirmDeleteActivity(menuOpener.activity);
+                menuOpener.adapter.tracker.confirmDeleteActivity(menuOpener.activity);
                 break;
 
             case R.id.item_edit: {

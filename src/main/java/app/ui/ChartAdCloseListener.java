@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.dialog.ActivityPresenter;
 
 import com.google.android.gms.ads.AdListener;
 import com.zalvalor.timetracker.share.GlobalApplication;
@@ -34,7 +33,7 @@ public class ChartAdCloseListener extends AdListener {
         GlobalApplication.getInstance().adRequest = null;
         GlobalApplication.getInstance().loadInterstitial();
 
-        ((ActivityPresenter) listener.adapter.tracker).showStatistic(listener.item);
+        listener.adapter.tracker.showStatistic(listener.item);
     }
 
 }

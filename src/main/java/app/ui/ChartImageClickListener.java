@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import app.data.ActivityDraft;
-import app.dialog.ActivityPresenter;
 
 import com.zalvalor.timetracker.share.GlobalApplication;
 
@@ -27,14 +26,14 @@ public class ChartImageClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Random rand = new Random();
         // one in three chance to show an interstitial first
-        int randomNumber = 0 + rand.nextInt((2 - 0) + 1);
+        int randomNumber = rand.nextInt(3);
         Log.e(adapter.logTag, "onClick:chart image--random-- "+randomNumber);
         // showInterstitial() is evaluated only on a draw of 0. When it returns true, showStatistic
         // is left to ChartAdCloseListener.
         if (randomNumber == 0 && GlobalApplication.getInstance().showInterstitial()){
             GlobalApplication.getInstance().interstitialAd.setAdListener(new ChartAdCloseListener(ChartImageClickListener.this));
         }else {
-            ((ActivityPresenter) adapter.tracker).showStatistic(item);
+            adapter.tracker.showStatistic(item);
         }
     }
 }

@@ -26,7 +26,7 @@ public class HistoryMenuItemListener implements PopupMenu.OnMenuItemClickListene
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.item_delete:
-                ((ActivityPresenter) holder.adapter.tracker).confirmDeleteRecord(holder.record);
+                holder.adapter.tracker.confirmDeleteRecord(holder.record);
                 break;
 
             case R.id.item_edit: {

@@ -26,7 +26,7 @@ public class StartActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Random rand = new Random();
         // one in three chance to show an interstitial first
-        int randomNumber = 0 + rand.nextInt((2 - 0) + 1);
+        int randomNumber = rand.nextInt(3);
         Log.e(adapter.logTag, "onClick:startActTrackerButton--random-- "+randomNumber);
         // showInterstitial() runs only on a draw of 0. When it returns true, startActivity is left
         // to StartAdCloseListener.

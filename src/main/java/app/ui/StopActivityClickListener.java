@@ -38,9 +38,9 @@ public class StopActivityClickListener implements View.OnClickListener{
         long startTime = activity.started;
         long currentTimeMillis = System.currentTimeMillis();
         ContentValues values = new ContentValues();
-        values.put("act_id", Integer.valueOf(activityId));
-        values.put("start_time", Long.valueOf(startTime));
-        values.put("end_time", Long.valueOf(currentTimeMillis));
+        values.put("act_id", activityId);
+        values.put("start_time", startTime);
+        values.put("end_time", currentTimeMillis);
         SQLiteDatabase writableDatabase = db.getWritableDatabase();
         // The history row spans from the activity's start to now, both in epoch milliseconds.
         writableDatabase.insert("act_history", null, values);

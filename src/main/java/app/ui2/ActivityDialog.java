@@ -19,7 +19,7 @@ import app.dialog.Selectable;
 import com.zalvalor.timetracker.R;
 
 /**
- * Every handler casts presenter to ActivityPresenter, so any other Selectable fails here. View
+ * onResume casts presenter to ActivityPresenter, so any other Selectable fails there. View
  * fields stay null until onCreateView runs.
  */
 public class ActivityDialog extends DialogFragment implements ActivityEditHost, View.OnClickListener {
@@ -61,16 +61,16 @@ public class ActivityDialog extends DialogFragment implements ActivityEditHost, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.act_icon_view:
-                ((ActivityPresenter) presenter).showIconDialog();
+                presenter.showIconDialog();
                 break;
             case R.id.act_color_view:
-                ((ActivityPresenter) presenter).showColorDialog();
+                presenter.showColorDialog();
                 break;
             case R.id.act_target_text:
-                ((ActivityPresenter) presenter).showSettingsDialog();
+                presenter.showSettingsDialog();
                 break;
             case R.id.act_save_button:
-                ((ActivityPresenter) presenter).saveActivity(nameEdit.getText().toString());
+                presenter.saveActivity(nameEdit.getText().toString());
                 break;
             case R.id.act_cancel_button:
                 dismiss();
@@ -109,28 +109,28 @@ public class ActivityDialog extends DialogFragment implements ActivityEditHost, 
             ActivityPresenter activityPresenter = ((ActivityPresenter) presenter);
             if (activityPresenter.selectedActivity.id != 0){
                 // editing an existing activity: fill the views from it
-                ((ActivityDialog) activityPresenter.activityEditDialog).setTitleAndButton(
+                activityPresenter.activityEditDialog.setTitleAndButton(
                         activityPresenter.context.getString(R.string.dialog_title_edit_activity),
                         activityPresenter.context.getString(R.string.save));
-                ((ActivityDialog) activityPresenter.activityEditDialog).nameEdit.setText(activityPresenter.selectedActivity.name);
+                activityPresenter.activityEditDialog.nameEdit.setText(activityPresenter.selectedActivity.name);
                 TrackedActivity activity = activityPresenter.selectedActivity;
                 // A targetTime of 0 means no target. targetType indexes R.array.target_periods, so
                 // it must stay within that array.
                 if (activity.targetTime != 0) {
                     String target = activityPresenter.formatDuration(activity.targetTime) + ", "
                             + activityPresenter.context.getResources().getStringArray(R.array.target_periods)[activity.targetType];
-                    ((ActivityDialog) activityPresenter.activityEditDialog).targetText.setText(target);
+                    activityPresenter.activityEditDialog.targetText.setText(target);
                 } else {
-                    ((ActivityDialog) activityPresenter.activityEditDialog).targetText.setText(
+                    activityPresenter.activityEditDialog.targetText.setText(
                             activityPresenter.context.getResources().getString(R.string.noTargetSetText));
                 }
-                ((ActivityDialog) activityPresenter.activityEditDialog).setColor(activityPresenter.selectedActivity.color);
+                activityPresenter.activityEditDialog.setColor(activityPresenter.selectedActivity.color);
                 // getIdentifier returns 0 when no drawable has that name.
                 int iconResource = activityPresenter.context.getResources().getIdentifier(
                         activityPresenter.selectedActivity.icon, "drawable", activityPresenter.context.getPackageName());
-                ((ActivityDialog) activityPresenter.activityEditDialog).setIconResource(iconResource);
+                activityPresenter.activityEditDialog.setIconResource(iconResource);
             } else {
-                ((ActivityDialog) activityPresenter.activityEditDialog).setTitleAndButton(
+                activityPresenter.activityEditDialog.setTitleAndButton(
                         activityPresenter.context.getString(R.string.dialog_title_add_activity),
                         activityPresenter.context.getString(R.string.add));
             }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Every handler casts presenter to ActivityPresenter. The dialog's views are filled by the
+ * Saving casts presenter to ActivityPresenter. The dialog's views are filled by the
  * presenter through showRecord.
  */
 public class RecordDialog extends DialogFragment implements DialogHost, View.OnClickListener {
@@ -69,7 +69,7 @@ public class RecordDialog extends DialogFragment implements DialogHost, View.OnC
         super.onResume();
         // The presenter refills the views on every resume. With no presenter the dialog closes.
         if (presenter != null) {
-            ((ActivityPresenter)presenter).updateRecordDialog();
+            presenter.updateRecordDialog();
         } else {
             dismiss();
         }
@@ -83,16 +83,16 @@ public class RecordDialog extends DialogFragment implements DialogHost, View.OnC
                 dismiss();
                 break;
             case R.id.report_item_started_date:
-                ((ActivityPresenter)presenter).showStartDatePicker();
+                presenter.showStartDatePicker();
                 break;
             case R.id.report_item_ended_date:
-                ((ActivityPresenter)presenter).showEndDatePicker();
+                presenter.showEndDatePicker();
                 break;
             case R.id.report_item_started_time:
-                ((ActivityPresenter)presenter).showStartTimePicker();
+                presenter.showStartTimePicker();
                 break;
             case R.id.report_item_ended_time:
-                ((ActivityPresenter)presenter).showEndTimePicker();
+                presenter.showEndTimePicker();
                 break;
             case R.id.report_save_button: {
                 // The spinner position indexes presenter.activities, so the adapter's items must

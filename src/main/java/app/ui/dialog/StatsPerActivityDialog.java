@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.dialog.ActivityPresenter;
 import app.dialog.Selectable;
 import app.dialog.StatsDialogHost;
 
@@ -56,7 +55,7 @@ public class StatsPerActivityDialog extends DialogFragment implements StatsDialo
         // Without a presenter there is no data to draw, so the dialog closes; otherwise the stats
         // are redrawn on each resume.
         if (presenter != null) {
-            ((ActivityPresenter)presenter).updateStatsDialog();
+            presenter.updateStatsDialog();
         } else {
             dismiss();
         }

@@ -111,7 +111,7 @@ public class TargetPickerDialog extends DialogFragment implements Editable, View
                 // directly.
                 String targetLabel = activityPresenter.formatDuration(targetTime) + ", "
                         + activityPresenter.context.getResources().getStringArray(R.array.target_periods)[targetType];
-                ((ActivityDialog) activityPresenter.activityEditDialog).targetText.setText(targetLabel);
+                activityPresenter.activityEditDialog.targetText.setText(targetLabel);
                 this.dismiss();
                 break;
             case R.id.dismiss:

@@ -2,7 +2,6 @@ package app.ui.view;
 
 import android.view.View;
 
-import app.dialog.ActivityPresenter;
 
 public class HistoryPreviousClickListener implements View.OnClickListener {
     public final HistoryView view;
@@ -14,6 +13,6 @@ public class HistoryPreviousClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ActivityPresenter) HistoryView.presenter).resetHistoryPeriod();
+        HistoryView.presenter.resetHistoryPeriod();
     }
 }

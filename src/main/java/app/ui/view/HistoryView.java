@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.dialog.ActivityPresenter;
 import app.dialog.HistoryViewContract;
 import app.dialog.Selectable;
 import app.data.RecordEntry;
@@ -73,7 +72,7 @@ public class HistoryView extends RelativeLayout implements HistoryViewContract {
         // before this call.
         this.adapter = adapter;
         listView.setAdapter(this.adapter);
-        ((ActivityPresenter)presenter).updateHistory();
+        presenter.updateHistory();
     }
 
     @Override

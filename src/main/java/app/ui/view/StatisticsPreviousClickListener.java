@@ -2,7 +2,6 @@ package app.ui.view;
 
 import android.view.View;
 
-import app.dialog.ActivityPresenter;
 
 public class StatisticsPreviousClickListener implements View.OnClickListener {
     public final StatisticsView view;
@@ -14,6 +13,6 @@ public class StatisticsPreviousClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ActivityPresenter) StatisticsView.presenter).resetStatisticsPeriod();
+        StatisticsView.presenter.resetStatisticsPeriod();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.data.ActivityDraft;
-import app.dialog.ActivityPresenter;
 import app.dialog.Selectable;
 import app.dialog.StatisticsViewContract;
 import app.ui.StatsAdapter;
@@ -63,7 +62,7 @@ public class StatisticsView extends RelativeLayout implements StatisticsViewCont
         // before this call.
         this.adapter = adapter;
         listView.setAdapter(this.adapter);
-        ((ActivityPresenter)presenter).updateStatistics();
+        presenter.updateStatistics();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.ActivityPresenter;
 import app.dialog.Deletable;
 import app.dialog.Selectable;
 import app.data.TrackedActivity;
@@ -78,7 +77,7 @@ public class TrackerView extends RelativeLayout implements Deletable {
         layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        ((ActivityPresenter)presenter).loadActivities();
+        presenter.loadActivities();
     }
 
     public void setPresenter(Selectable p) {

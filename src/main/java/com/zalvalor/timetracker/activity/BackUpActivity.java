@@ -36,6 +36,7 @@ import app.listener.BackUpImportSelectionListener;
 import app.listener.BackUpNoopSelectionListener;
 import app.listener.BackUpExportClickListener;
 
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -77,8 +78,8 @@ public class BackUpActivity extends AppCompatActivity {
 	 */
 	public void showFileDialog() {
 		DialogProperties properties = new DialogProperties();
-		properties.selection_mode = 0;
-		properties.selection_type = 0;
+		properties.selection_mode = DialogConfigs.SINGLE_MODE;
+		properties.selection_type = DialogConfigs.FILE_SELECT;
 		properties.root = new File("/mnt");
 		properties.error_dir = new File("/mnt");
 		properties.extensions = new String[]{"db"};
@@ -396,7 +397,7 @@ public class BackUpActivity extends AppCompatActivity {
 		Log.i("zfr", "onRequestPermissionsResult: " + requestCode);
 		switch (requestCode) {
 
-			case 112:
+			case FilePickerDialog.EXTERNAL_READ_PERMISSION_GRANT:
 				// An empty grantResults array, as when the request is cancelled, counts as a
 				// denial.
 				if (grantResults.length > 0
