@@ -1,7 +1,7 @@
 package com.zalvalor.timetracker.share;
 
-import support.app.AppSetup;
-import support.app.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.os.StrictMode;
 
@@ -12,7 +12,7 @@ import com.zalvalor.timetracker.R;
 /**
  * instance is set in onCreate, so getInstance() returns null before that.
  */
-public class GlobalApplication extends BaseApplication {
+public class GlobalApplication extends MultiDexApplication {
     public static GlobalApplication instance;
     public PublisherInterstitialAd interstitialAd;
     public PublisherAdRequest adRequest;
@@ -76,7 +76,7 @@ public class GlobalApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppSetup.install(this);
+        MultiDex.install(this);
         // A policy built with nothing enabled turns off all VM-level StrictMode checks.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         loadInterstitial();
