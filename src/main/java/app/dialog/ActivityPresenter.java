@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class ActivityPresenter implements Selectable {
+public class ActivityPresenter implements PresenterContract {
 
     public Context context;
     public Activity activity;
@@ -72,12 +72,12 @@ public class ActivityPresenter implements Selectable {
     public ActivityDraft selectedStat;
     public RepeatCalendar periodRange;
 
-    public DialogHost recordEditHost;
+    public RecordEditHost recordEditHost;
     public ActivityEditHost activityEditHost;
     public StatsDialogHost statsDialogHost;
-    public Repeatable iconDialogHost;
-    public ColorPickerView colorDialogHost;
-    public Editable settingsDialogHost;
+    public IconPickerHost iconDialogHost;
+    public ColorPickerHost colorDialogHost;
+    public TargetPickerHost settingsDialogHost;
 
     public SharedPreferences prefs;
 

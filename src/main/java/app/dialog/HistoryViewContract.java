@@ -14,7 +14,7 @@ public interface HistoryViewContract {
 
     void setAdapter(HistoryAdapter adapter);
 
-    void setPresenter(Selectable p);
+    void setPresenter(PresenterContract p);
 
     void setDateText(String dateTextStr);
 

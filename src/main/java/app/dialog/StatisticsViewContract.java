@@ -14,7 +14,7 @@ public interface StatisticsViewContract {
 
     void setAdapter(StatsAdapter adapter);
 
-    void setPresenter(Selectable p);
+    void setPresenter(PresenterContract p);
 
     void setDateText(String dateTextStr);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.TrackedActivity;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
 import com.zalvalor.timetracker.view.DurationTextView;
@@ -30,11 +30,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public List<TrackedActivity> activities;
 
-	public Selectable tracker;
+	public PresenterContract tracker;
 
 	public Context context;
 
-	public ActivityListAdapter(List<TrackedActivity> activities, Selectable tracker, Context context) {
+	public ActivityListAdapter(List<TrackedActivity> activities, PresenterContract tracker, Context context) {
 		this.activities = activities;
 		this.tracker = tracker;
 		this.context = context;

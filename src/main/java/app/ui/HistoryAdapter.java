@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.RecordEntry;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
 import com.zalvalor.timetracker.view.DurationTextView;
@@ -30,9 +30,9 @@ public class HistoryAdapter extends BaseAdapter {
 
 	public Context context;
 
-	public Selectable tracker;
+	public PresenterContract tracker;
 	
-	public HistoryAdapter(List<RecordEntry> records, Selectable tracker, Context context) {
+	public HistoryAdapter(List<RecordEntry> records, PresenterContract tracker, Context context) {
 		this.records = records;
 		this.context = context;
 		this.tracker = tracker;

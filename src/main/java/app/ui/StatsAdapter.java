@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.data.ActivityDraft;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
 import com.zalvalor.timetracker.share.GlobalApplication;
@@ -30,14 +30,14 @@ public class StatsAdapter extends BaseAdapter{
 	public List<ActivityDraft> items;
 	public String logTag = "TAG";
 
-	public Selectable tracker;
+	public PresenterContract tracker;
 
 	public Context context;
 
 	public float tolerance;
 	public boolean colorizeDifference;
 
-	public StatsAdapter(List<ActivityDraft> items, Selectable tracker,
+	public StatsAdapter(List<ActivityDraft> items, PresenterContract tracker,
 						Context context, int tolerance, boolean colorizeDifference) {
 		this.items = items;
 		this.tracker = tracker;

@@ -14,17 +14,17 @@ import android.widget.TextView;
 import app.data.TrackedActivity;
 import app.dialog.ActivityEditHost;
 import app.dialog.ActivityPresenter;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
 
 /**
- * onResume casts presenter to ActivityPresenter, so any other Selectable fails there. View
+ * onResume casts presenter to ActivityPresenter, so any other PresenterContract fails there. View
  * fields stay null until onCreateView runs.
  */
 public class ActivityDialog extends DialogFragment implements ActivityEditHost, View.OnClickListener {
 
-    public Selectable presenter;
+    public PresenterContract presenter;
     public EditText nameEdit;
     public TextView targetText;
     public ImageView colorView, iconView;

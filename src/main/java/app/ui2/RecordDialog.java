@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import app.data.RecordEntry;
 import app.dialog.ActivityPresenter;
-import app.dialog.DialogHost;
-import app.dialog.Selectable;
+import app.dialog.RecordEditHost;
+import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
 
@@ -27,9 +27,9 @@ import java.util.Locale;
  * Saving casts presenter to ActivityPresenter. The dialog's views are filled by the
  * presenter through showRecord.
  */
-public class RecordDialog extends DialogFragment implements DialogHost, View.OnClickListener {
+public class RecordDialog extends DialogFragment implements RecordEditHost, View.OnClickListener {
 
-    public Selectable presenter;
+    public PresenterContract presenter;
     public Spinner activitySpinner;
     public TextView startDateView,startTimeView,endTimeView,endDateView;
     public Button saveButton;

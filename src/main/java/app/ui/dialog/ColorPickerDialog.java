@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.dialog.ActivityPresenter;
-import app.dialog.ColorPickerView;
-import app.dialog.Selectable;
+import app.dialog.ColorPickerHost;
+import app.dialog.PresenterContract;
 import app.ui.ColorPickerAdapter;
 
 import com.zalvalor.timetracker.R;
@@ -19,8 +19,8 @@ import com.zalvalor.timetracker.R;
  * Grid of colors for the activity being edited; presenter and adapter must be assigned before the
  * dialog resumes.
  */
-public class ColorPickerDialog extends DialogFragment implements ColorPickerView {
-    public Selectable presenter;
+public class ColorPickerDialog extends DialogFragment implements ColorPickerHost {
+    public PresenterContract presenter;
     public GridView gridView;
     public ColorPickerAdapter adapter;
 

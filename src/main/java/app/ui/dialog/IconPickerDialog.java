@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.dialog.ActivityPresenter;
-import app.dialog.Repeatable;
-import app.dialog.Selectable;
+import app.dialog.IconPickerHost;
+import app.dialog.PresenterContract;
 import app.ui.IconPickerAdapter;
 
 import com.zalvalor.timetracker.R;
@@ -19,8 +19,8 @@ import com.zalvalor.timetracker.R;
  * Grid of icons for the activity being edited; presenter and adapter must be assigned before the
  * dialog resumes.
  */
-public class IconPickerDialog extends DialogFragment implements Repeatable {
-    public Selectable presenter;
+public class IconPickerDialog extends DialogFragment implements IconPickerHost {
+    public PresenterContract presenter;
     public GridView gridView;
     public IconPickerAdapter adapter;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 import app.dialog.StatsDialogHost;
 
 import com.zalvalor.timetracker.R;
@@ -19,7 +19,7 @@ import com.zalvalor.timetracker.common.StatsBarGraph;
  */
 public class StatsPerActivityDialog extends DialogFragment implements StatsDialogHost {
 
-    public Selectable presenter;
+    public PresenterContract presenter;
 
     public StatsBarGraph barGraph;
     public TextView dateText;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import app.dialog.ActivityPresenter;
-import app.dialog.Editable;
-import app.dialog.Selectable;
+import app.dialog.TargetPickerHost;
+import app.dialog.PresenterContract;
 import app.ui2.ActivityDialog;
 
 import com.zalvalor.timetracker.R;
@@ -23,14 +23,14 @@ import java.util.concurrent.TimeUnit;
  * Picks a target duration, in hours and five-minute steps, plus a period type for the selected
  * activity.
  */
-public class TargetPickerDialog extends DialogFragment implements Editable, View.OnClickListener {
+public class TargetPickerDialog extends DialogFragment implements TargetPickerHost, View.OnClickListener {
     public NumberPicker hourPicker;
     public NumberPicker minutePicker;
     public NumberPicker periodPicker;
 
     public static final String[] minuteOptions = {"00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55"};
 
-    public Selectable presenter;
+    public PresenterContract presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.dialog.HistoryViewContract;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 import app.data.RecordEntry;
 import app.ui.HistoryAdapter;
 
@@ -27,7 +27,7 @@ import a.p.Q;
  * listeners share it.
  */
 public class HistoryView extends RelativeLayout implements HistoryViewContract {
-    public static Selectable presenter;
+    public static PresenterContract presenter;
     public HistoryAdapter adapter;
     public ListView listView;
     public TextView dateText;
@@ -76,7 +76,7 @@ public class HistoryView extends RelativeLayout implements HistoryViewContract {
     }
 
     @Override
-    public void setPresenter(Selectable p) {
+    public void setPresenter(PresenterContract p) {
         this.presenter = p;
     }
 

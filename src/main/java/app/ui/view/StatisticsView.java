@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.data.ActivityDraft;
-import app.dialog.Selectable;
+import app.dialog.PresenterContract;
 import app.dialog.StatisticsViewContract;
 import app.ui.StatsAdapter;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * and its listeners share it.
  */
 public class StatisticsView extends RelativeLayout implements StatisticsViewContract {
-    public static Selectable presenter;
+    public static PresenterContract presenter;
     public StatsAdapter adapter;
     public ListView listView;
 
@@ -66,7 +66,7 @@ public class StatisticsView extends RelativeLayout implements StatisticsViewCont
     }
 
     @Override
-    public void setPresenter(Selectable p) {
+    public void setPresenter(PresenterContract p) {
         this.presenter = p;
     }
 

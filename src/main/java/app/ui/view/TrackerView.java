@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.Deletable;
-import app.dialog.Selectable;
+import app.dialog.TrackerViewContract;
+import app.dialog.PresenterContract;
 import app.data.TrackedActivity;
 import app.ui.ActivityListAdapter;
 
@@ -25,11 +25,11 @@ import java.util.List;
  * Grid of tracked activities; the presenter and then setAdapter must both be called before
  * setItems.
  */
-public class TrackerView extends RelativeLayout implements Deletable {
+public class TrackerView extends RelativeLayout implements TrackerViewContract {
     public ActivityListAdapter adapter;
     public RecyclerView recyclerView;
     public TextView emptyView;
-    public Selectable presenter;
+    public PresenterContract presenter;
     public static ImageView fabButton;
     public Context context;
     public GridLayoutManager layoutManager;
@@ -80,7 +80,7 @@ public class TrackerView extends RelativeLayout implements Deletable {
         presenter.loadActivities();
     }
 
-    public void setPresenter(Selectable p) {
+    public void setPresenter(PresenterContract p) {
         this.presenter = p;
     }
 }

@@ -7,7 +7,7 @@ import app.data.RecordEntry;
 /**
  * What the views, dialogs and listeners ask of their presenter; ActivityPresenter implements it.
  */
-public interface Selectable {
+public interface PresenterContract {
 
     void loadActivities();
 

@@ -3,5 +3,5 @@ package app.dialog;
 /**
  * Has no members and serves only as a type marker.
  */
-public interface DialogHost {
+public interface ColorPickerHost {
 }
