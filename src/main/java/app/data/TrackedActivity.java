@@ -16,7 +16,7 @@ public class TrackedActivity implements Serializable {
     public int targetType;
     public int frequency;
     public long started;
-    public long timestamp;
+    public long trackedTime;
 
     public void setFrequency(int frequency) {
         this.frequency = frequency;

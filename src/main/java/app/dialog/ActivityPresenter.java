@@ -23,7 +23,7 @@ import com.zalvalor.timetracker.R;
 
 import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.data.RecordEntry;
 import app.ui.ActivityListAdapter;
 import app.ui.ColorPickerAdapter;
@@ -69,7 +69,7 @@ public class ActivityPresenter implements PresenterContract {
     public int[] iconIds;
     public Calendar startCalendar;
     public Calendar endCalendar;
-    public ActivityDraft selectedStat;
+    public ActivityStats selectedStat;
     public RepeatCalendar periodRange;
 
     public RecordEditHost recordEditHost;
@@ -126,7 +126,7 @@ public class ActivityPresenter implements PresenterContract {
         // The views get empty adapters first; refreshAll below fills them.
         activityListView.setAdapter(new ActivityListAdapter(new ArrayList<>(0), this, this.context));
         historyView.setAdapter(new HistoryAdapter(new ArrayList<RecordEntry>(0), this, this.context));
-        statisticsView.setAdapter(new StatsAdapter(new ArrayList<ActivityDraft>(0), this, this.context,
+        statisticsView.setAdapter(new StatsAdapter(new ArrayList<ActivityStats>(0), this, this.context,
                 Integer.valueOf(prefs.getString("pref_target_percentage", "1")), prefs.getBoolean("pref_colored_target_differences", true)));
         // The spinners come after the adapters: a selection can report itself at once and reload
         // its view.
@@ -150,14 +150,14 @@ public class ActivityPresenter implements PresenterContract {
             activities = null;
         } else {
             for (TrackedActivity activity : activities) {
-                // Only activities with a target get timestamp set, holding the time tracked in the
+                // Only activities with a target get trackedTime set, holding the time tracked in the
                 // current period of their own target type.
                 if (activity.targetTime != 0) {
                     TargetPeriod targetPeriod = new TargetPeriod();
                     targetPeriod.setPeriodType(activity.targetType);
                     long startTime = targetPeriod.periodStart;
                     long endTime = targetPeriod.calculateEnd();
-                    activity.timestamp = totalDuration(activity.id, startTime, endTime);
+                    activity.trackedTime = totalDuration(activity.id, startTime, endTime);
                 }
             }
         }
@@ -479,7 +479,7 @@ public class ActivityPresenter implements PresenterContract {
 
         statisticsView.setDateText(statisticsPeriod.getPeriodName());
 
-        List<ActivityDraft> items = new ArrayList<>();
+        List<ActivityStats> items = new ArrayList<>();
 
         if (activities != null) {
 
@@ -491,7 +491,7 @@ public class ActivityPresenter implements PresenterContract {
                 long endTime = statisticsPeriod.calculateEnd();
                 long total = 0;
 
-                ActivityDraft item = new ActivityDraft(activity);
+                ActivityStats item = new ActivityStats(activity);
 
                 List<RecordEntry> records = database.getRecordsForActivity(activity.id, startTime, endTime);
                 for (RecordEntry record : records) {
@@ -504,7 +504,7 @@ public class ActivityPresenter implements PresenterContract {
                     total += inEnd - inStart;
                 }
 
-                item.timestamp = total;
+                item.trackedTime = total;
 
                 if (item.targetTime != 0) {
 
@@ -514,17 +514,17 @@ public class ActivityPresenter implements PresenterContract {
                     // 28. This feeds the month scaling below.
                     long days = statisticsPeriod.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     String periodType = "";
-                    long startedTime = 0;
+                    long periodTarget = 0;
 
                     // The outer switch is the shown period (0 day, 1 week, 2 month) and the inner
                     // one is the activity's target type. Combinations not listed, such as a weekly
-                    // target in day view, leave startedTime at 0 and the note empty.
+                    // target in day view, leave periodTarget at 0 and the label empty.
                     switch (statisticsPeriod.periodType) {
                         case 0:
                             switch (item.targetType) {
                                 case 0:
                                     periodType = periods[item.targetType];
-                                    startedTime = item.targetTime;
+                                    periodTarget = item.targetTime;
                             }
                             break;
                         case 1:
@@ -533,11 +533,11 @@ public class ActivityPresenter implements PresenterContract {
                                     periodType = periods[item.targetType] + " " + formatDuration(item.targetTime);
                                     // Week view with a daily target multiplies it by 7. For
                                     // example, 2 h a day (7200000 ms) becomes 50400000 ms.
-                                    startedTime = item.targetTime * 7;
+                                    periodTarget = item.targetTime * 7;
                                     break;
                                 case 1:
                                     periodType = periods[item.targetType];
-                                    startedTime = item.targetTime;
+                                    periodTarget = item.targetTime;
                                     break;
                             }
                             break;
@@ -548,7 +548,7 @@ public class ActivityPresenter implements PresenterContract {
                                     // Month view with a daily target multiplies it by the days in
                                     // the shown month. For example, a 1 h target (3600000 ms) in a
                                     // 30-day month gives 108000000 ms.
-                                    startedTime = days * item.targetTime;
+                                    periodTarget = days * item.targetTime;
                                     break;
                                 case 1:
                                     periodType = periods[item.targetType] + " " + formatDuration(item.targetTime);
@@ -556,24 +556,24 @@ public class ActivityPresenter implements PresenterContract {
                                     // division and then scaled to the month's length. For example,
                                     // 7 h (25200000 ms) gives 3600000 per day, times 31 days =
                                     // 111600000 ms.
-                                    startedTime = days * (item.targetTime / 7);
+                                    periodTarget = days * (item.targetTime / 7);
                                     break;
                                 case 2:
                                     periodType = periods[item.targetType];
-                                    startedTime = item.targetTime;
+                                    periodTarget = item.targetTime;
                                     break;
                             }
                             break;
                     }
 
-                    item.startedTime = startedTime;
-                    item.note = periodType;
+                    item.periodTarget = periodTarget;
+                    item.targetLabel = periodType;
 
                 }
 
                 // With pref_untracked_acts off, activities with no time in the period are left out
                 // of the list.
-                if (untrackedActivities || item.timestamp > 0) {
+                if (untrackedActivities || item.trackedTime > 0) {
                     items.add(item);
                 }
 
@@ -585,8 +585,8 @@ public class ActivityPresenter implements PresenterContract {
 
         if (includeIdleTime) {
 
-            // The idle entry has no id or target; only name, colour, icon and timestamp are set.
-            ActivityDraft idleActivity = new ActivityDraft();
+            // The idle entry has no id or target; only name, colour, icon and trackedTime are set.
+            ActivityStats idleActivity = new ActivityStats();
             idleActivity.name = context.getString(R.string.idle_time);
             idleActivity.color = "#999999";
             idleActivity.icon = "android.R.color.transparent";
@@ -630,7 +630,7 @@ public class ActivityPresenter implements PresenterContract {
                 idleTime -= inEnd - inStart;
             }
 
-            idleActivity.timestamp = idleTime;
+            idleActivity.trackedTime = idleTime;
 
             items.add(idleActivity);
         }
@@ -663,7 +663,7 @@ public class ActivityPresenter implements PresenterContract {
     }
 
     @Override
-    public void showStatistic(ActivityDraft item) {
+    public void showStatistic(ActivityStats item) {
         selectedStat = item;
         statsDialog = new StatsPerActivityDialog();
         statsDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog);

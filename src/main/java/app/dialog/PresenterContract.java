@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.data.TrackedActivity;
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.data.RecordEntry;
 
 /**
@@ -31,7 +31,7 @@ public interface PresenterContract {
 
     void confirmDeleteRecord(RecordEntry record);
 
-    void showStatistic(ActivityDraft item);
+    void showStatistic(ActivityStats item);
 
     void resetHistoryPeriod();
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.List;
 
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.ui.StatsAdapter;
 
 /**
@@ -10,7 +10,7 @@ import app.ui.StatsAdapter;
  */
 public interface StatisticsViewContract {
 
-    void setItems(List<ActivityDraft> items);
+    void setItems(List<ActivityStats> items);
 
     void setAdapter(StatsAdapter adapter);
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 
 import com.zalvalor.timetracker.share.GlobalApplication;
 
@@ -15,9 +15,9 @@ import java.util.Random;
  */
 public class ChartImageClickListener implements View.OnClickListener{
     public final StatsAdapter adapter;
-    public final ActivityDraft item;
+    public final ActivityStats item;
 
-    public ChartImageClickListener(StatsAdapter adapter, ActivityDraft item){
+    public ChartImageClickListener(StatsAdapter adapter, ActivityStats item){
         this.adapter = adapter;
         this.item = item;
     }

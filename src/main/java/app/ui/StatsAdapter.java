@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.dialog.PresenterContract;
 
 import com.zalvalor.timetracker.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * difference from that target.
  */
 public class StatsAdapter extends BaseAdapter{
-	public List<ActivityDraft> items;
+	public List<ActivityStats> items;
 	public String logTag = "TAG";
 
 	public PresenterContract tracker;
@@ -37,7 +37,7 @@ public class StatsAdapter extends BaseAdapter{
 	public float tolerance;
 	public boolean colorizeDifference;
 
-	public StatsAdapter(List<ActivityDraft> items, PresenterContract tracker,
+	public StatsAdapter(List<ActivityStats> items, PresenterContract tracker,
 						Context context, int tolerance, boolean colorizeDifference) {
 		this.items = items;
 		this.tracker = tracker;
@@ -110,7 +110,7 @@ public class StatsAdapter extends BaseAdapter{
 			holder = (StatsViewHolder) view.getTag();
 		}
 
-		ActivityDraft item = items.get(position);
+		ActivityStats item = items.get(position);
 
 		holder.icon.setImageResource(context.getResources().getIdentifier(item.icon, "drawable", context.getPackageName()));
 		holder.icon.setColorFilter(Color.parseColor(item.color));
@@ -121,15 +121,15 @@ public class StatsAdapter extends BaseAdapter{
 		name = name.substring(0, 1).toUpperCase() + name.substring(1);
 
 		holder.activityName.setText(name);
-		holder.activityDuration.setDurationWithLetters(item.timestamp);
+		holder.activityDuration.setDurationWithLetters(item.trackedTime);
 
-		// Target fields appear only when both a positive target and a note exist; otherwise the
+		// Target fields appear only when both a positive target and a label exist; otherwise the
 		// container stays INVISIBLE but keeps its space.
-		if (item.startedTime > 0 && item.note != null){
+		if (item.periodTarget > 0 && item.targetLabel != null){
 			holder.targetContainer.setVisibility(View.VISIBLE);
-			holder.targetTime.setDurationWithLetters(item.startedTime);
-			holder.targetType.setText(item.note);
-			long difference = item.timestamp - item.startedTime;
+			holder.targetTime.setDurationWithLetters(item.periodTarget);
+			holder.targetType.setText(item.targetLabel);
+			long difference = item.trackedTime - item.periodTarget;
 			holder.targetDifference.setDurationWithLetters(difference);
 			String symbol = "+";
 			// A difference of exactly zero shows "+".
@@ -139,8 +139,8 @@ public class StatsAdapter extends BaseAdapter{
 			String symbolPercentage = symbol;
 			holder.differenceIndicatorPercentage.setText(symbolPercentage);
 			// This is the relative distance from the target, taken as a magnitude. For example,
-			// timestamp 4500 and target 3600 give 1 - 1.25 = -0.25, shown as 25%.
-			float difPercentage = 1 - item.timestamp / (float)item.startedTime;
+			// trackedTime 4500 and target 3600 give 1 - 1.25 = -0.25, shown as 25%.
+			float difPercentage = 1 - item.trackedTime / (float)item.periodTarget;
 			if (difPercentage < 0) difPercentage = difPercentage * (-1);
 
 			float percentageFloat = difPercentage;
@@ -152,8 +152,8 @@ public class StatsAdapter extends BaseAdapter{
 			// outside is red.
 			if (colorizeDifference){
 				// outside the tolerance band around the target counts as a miss
-				if(item.timestamp < item.startedTime * (1.0 - tolerance)
-						|| item.timestamp > item.startedTime * (1.0 + tolerance)){
+				if(item.trackedTime < item.periodTarget * (1.0 - tolerance)
+						|| item.trackedTime > item.periodTarget * (1.0 + tolerance)){
 					holder.targetDifference.setTextColor(ContextCompat.getColor(context, R.color.red));
 					holder.differenceIndicator.setTextColor(ContextCompat.getColor(context, R.color.red));
 					holder.differencePercentage.setTextColor(ContextCompat.getColor(context, R.color.red));

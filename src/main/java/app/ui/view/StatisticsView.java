@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.dialog.PresenterContract;
 import app.dialog.StatisticsViewContract;
 import app.ui.StatsAdapter;
@@ -50,7 +50,7 @@ public class StatisticsView extends RelativeLayout implements StatisticsViewCont
     }
 
     @Override
-    public void setItems(List<ActivityDraft> items) {
+    public void setItems(List<ActivityStats> items) {
         // items goes to the adapter unchanged, including null.
         adapter.items = items;
         adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import app.data.TrackedActivity;
 import app.data.ActivityDatabase;
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 import app.data.RecordEntry;
 import app.dialog.TargetPeriod;
 import app.ui.view.HistoryView;
@@ -244,8 +244,8 @@ public class HistoryTest {
         assertEquals("10:30", d.timeFormat.format(r.endTime));
         assertEquals(1, history(main).adapter.getCount());
         List<Long> stats = new ArrayList<>(), targets = new ArrayList<>();
-        for (ActivityDraft item : ((StatisticsView) main.pager.getChildAt(2)).adapter.items) stats.add(item.timestamp);
-        for (TrackedActivity a : main.presenter.activityListView.adapter.activities) targets.add(a.id == sleep ? a.timestamp : -1);
+        for (ActivityStats item : ((StatisticsView) main.pager.getChildAt(2)).adapter.items) stats.add(item.trackedTime);
+        for (TrackedActivity a : main.presenter.activityListView.adapter.activities) targets.add(a.id == sleep ? a.trackedTime : -1);
         assertTrue(stats.contains(r.endTime - day.periodStart));
         assertTrue(targets.contains(r.endTime - Math.max(r.startTime, period(1).periodStart)));
     }

@@ -276,7 +276,7 @@ public class StatisticsTest {
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("alpha", shadowOf(dialog.getDialog()).getTitle().toString());
         StatsBarGraph graph = dialog.barGraph;
-        assertEquals(7 * H, graph.graphData.startedTime);
+        assertEquals(7 * H, graph.graphData.periodTarget);
         assertBars(graph, s, 0, 6, "2h");
         assertTrue(dialog.dateText.getText().toString().startsWith(ctx.getString(R.string.weeks)));
 

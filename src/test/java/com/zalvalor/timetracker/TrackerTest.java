@@ -280,7 +280,7 @@ public class TrackerTest {
         assertNull(shadowOf(nm).getNotification(swim.id));
         assertEquals(View.VISIBLE, row("Swim").startButton.getVisibility());
         assertEquals(1, main.presenter.historyView.adapter.getCount());
-        assertEquals(rec.get(0).endTime - started, main.presenter.statisticsView.adapter.items.get(0).timestamp);
+        assertEquals(rec.get(0).endTime - started, main.presenter.statisticsView.adapter.items.get(0).trackedTime);
     }
 
     @Test

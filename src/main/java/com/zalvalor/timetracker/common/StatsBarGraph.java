@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.dialog.Summary;
-import app.data.ActivityDraft;
+import app.data.ActivityStats;
 
 import com.zalvalor.timetracker.R;
 
 import java.util.ArrayList;
 
 /**
- * Draws one bar per entry, scaled so the largest of the entry durations and graphData.startedTime
+ * Draws one bar per entry, scaled so the largest of the entry durations and graphData.periodTarget
  * reaches the full graph height, plus an optional target line with an icon.
  */
 public class StatsBarGraph extends View {
@@ -26,7 +26,7 @@ public class StatsBarGraph extends View {
     public Drawable targetIcon;
     public Paint axisPaint, targetPaint, barPaint, labelPaint;
     public float density;
-    public ActivityDraft graphData;
+    public ActivityStats graphData;
     public ArrayList<Summary> entries = new ArrayList<>();
 
     public int columnCount;
@@ -84,7 +84,7 @@ public class StatsBarGraph extends View {
         }
 
         // Including the target in the scale keeps its line no higher than a full-height bar.
-        maxY = graphData.startedTime > maxY ? graphData.startedTime: maxY;
+        maxY = graphData.periodTarget > maxY ? graphData.periodTarget: maxY;
         float heightRatio = maxY > 0 ? graphHeight / (float) maxY : 0;
         float startingX = paddingHorizontal * 2;
         for (Summary summary : entries) {
@@ -99,8 +99,8 @@ public class StatsBarGraph extends View {
         }
 
         // Target line, with its icon centred on the line at the left edge
-        if (graphData.startedTime != 0) {
-            float targetY = bottomY - graphData.startedTime * heightRatio;
+        if (graphData.periodTarget != 0) {
+            float targetY = bottomY - graphData.periodTarget * heightRatio;
             canvas.drawLine(paddingHorizontal + 7 * density, targetY,
                     width - paddingHorizontal, targetY,
                     targetPaint);
@@ -132,7 +132,7 @@ public class StatsBarGraph extends View {
     /**
      * The list is stored as given, not copied. invalidate() schedules a redraw with the new data.
      */
-    public void setData(ActivityDraft graphData, ArrayList<Summary> entries, int wantedBars) {
+    public void setData(ActivityStats graphData, ArrayList<Summary> entries, int wantedBars) {
         this.graphData = graphData;
         this.entries = entries;
         this.columnCount = wantedBars;

@@ -1,25 +1,25 @@
 package app.data;
 
-public class ActivityDraft {
+public class ActivityStats {
     public int id;
     public String name;
     public String color;
     public String icon;
     public int targetTime;
     public int targetType;
-    public long timestamp;
-    public long startedTime;
-    public String note;
+    public long trackedTime;
+    public long periodTarget;
+    public String targetLabel;
 
-    public ActivityDraft() {
+    public ActivityStats() {
 
     }
 
     /**
-     * Copies id, name, appearance and target fields only. timestamp, startedTime and note keep
-     * their defaults.
+     * Copies id, name, appearance and target fields only. trackedTime, periodTarget and
+     * targetLabel keep their defaults.
      */
-    public ActivityDraft(TrackedActivity activity) {
+    public ActivityStats(TrackedActivity activity) {
         this.id = activity.id;
         this.name = activity.name;
         this.color = activity.color;
