@@ -465,13 +465,13 @@ public class ActivityPresenter implements PresenterContract {
 
     @Override
     public void updateHistory() {
-        List<RecordEntry> entiesList = database.getRecordsBetween(historyPeriod.periodStart, historyPeriod.calculateEnd());
+        List<RecordEntry> entriesList = database.getRecordsBetween(historyPeriod.periodStart, historyPeriod.calculateEnd());
         // An empty result is passed on as null.
-        if (entiesList.isEmpty()) {
-            entiesList = null;
+        if (entriesList.isEmpty()) {
+            entriesList = null;
         }
         historyView.setDateText(historyPeriod.getPeriodName());
-        historyView.setEntries(entiesList);
+        historyView.setEntries(entriesList);
     }
 
     @Override

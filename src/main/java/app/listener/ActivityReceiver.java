@@ -13,7 +13,7 @@ public class ActivityReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         // The intent is ignored; every broadcast delivered here triggers the same handling.
         this.activity.entryController.handleBroadcast();

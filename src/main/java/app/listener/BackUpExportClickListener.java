@@ -11,7 +11,7 @@ public class BackUpExportClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // startExport runs only when checkWritePermission returns true; otherwise the click does
         // nothing here.

@@ -11,7 +11,7 @@ public class BackUpImportClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Only opens the dialog; the activity handles what is chosen in it.
         this.activity.showFileDialog();

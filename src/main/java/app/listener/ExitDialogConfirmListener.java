@@ -17,7 +17,7 @@ public class ExitDialogConfirmListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The dialog is closed before the activity finishes, so it is not left on a finishing
         // window.

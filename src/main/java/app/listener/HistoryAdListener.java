@@ -13,7 +13,7 @@ public class HistoryAdListener extends AdListener {
         this.owner = owner;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClosed() {
         // The listener is detached before the ad field is nulled, and a new ad is requested for
         // the next show.
@@ -27,11 +27,11 @@ public class HistoryAdListener extends AdListener {
     /**
      * A load failure does nothing, so the history view opens only on close.
      */
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdLoaded() {
     }
 }

@@ -13,7 +13,7 @@ public class HistoryNextButtonListener implements View.OnClickListener {
     public HistoryNextButtonListener(MainActivity activity) {
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Uses the static presenter and expects it to be an ActivityPresenter.
         ActivityPresenter presenter = (ActivityPresenter) HistoryView.presenter;

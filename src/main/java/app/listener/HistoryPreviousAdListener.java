@@ -11,7 +11,7 @@ public class HistoryPreviousAdListener extends AdListener {
     public HistoryPreviousAdListener(HistoryPreviousButtonListener owner) {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClosed() {
         // The listener is detached before the ad field is nulled, and a new ad is requested for
         // the next show.
@@ -25,11 +25,11 @@ public class HistoryPreviousAdListener extends AdListener {
     /**
      * A load failure does nothing, so the reset happens only on close.
      */
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdLoaded() {
     }
 }

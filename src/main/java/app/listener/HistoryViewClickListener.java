@@ -18,7 +18,7 @@ public class HistoryViewClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Random rand = new Random();
         // nextInt(3) yields 0 to 2, so 0 comes up one time in three on average.

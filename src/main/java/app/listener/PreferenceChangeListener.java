@@ -14,7 +14,7 @@ public class PreferenceChangeListener implements SharedPreferences.OnSharedPrefe
         this.activity = activity;
     }
 
-    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The key is not checked, so every change to these preferences recreates the activity.
         this.activity.recreate();

@@ -17,7 +17,7 @@ public class RateAppClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         try {
             // Tries the market: scheme first, which needs a store app installed.

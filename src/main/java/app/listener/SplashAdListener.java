@@ -16,7 +16,7 @@ public class SplashAdListener extends AdListener {
         this.splashTask = splashTask;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClosed() {
         // The listener is detached before the ad field is nulled; both the ad and its request are
         // dropped before a new load starts.
@@ -33,11 +33,11 @@ public class SplashAdListener extends AdListener {
     /**
      * A failed load leads nowhere; navigation happens only on close.
      */
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdLoaded() {
     }
 }

@@ -16,7 +16,7 @@ public class SplashRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // When no interstitial is shown, it goes straight to the main screen.
         if (!GlobalApplication.getInstance().showInterstitial()) {

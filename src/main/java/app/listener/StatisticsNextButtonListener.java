@@ -13,7 +13,7 @@ public class StatisticsNextButtonListener implements View.OnClickListener {
     public StatisticsNextButtonListener(MainActivity activity) {
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Uses the static presenter and expects it to be an ActivityPresenter.
         ActivityPresenter presenter = (ActivityPresenter) StatisticsView.presenter;

@@ -43,8 +43,8 @@ public class ExtendableSavedState extends AbsSavedState {
         return sb.toString();
     }
 
-    public ExtendableSavedState(Parcel source, ClassLoader loader2, ExtendableSavedStateCreator extendableSavedStateCreator) {
-        super(source, loader2);
+    public ExtendableSavedState(Parcel source, ClassLoader loader, ExtendableSavedStateCreator extendableSavedStateCreator) {
+        super(source, loader);
         int size = source.readInt();
         String[] keys = new String[size];
         // Both arrays are sized from the count just read, so their lengths match what was written.

@@ -13,7 +13,7 @@ public class SnackbarHandlerCallback implements Handler.Callback {
         this.manager = manager;
     }
 
-    @Override // android.os.Handler.Callback
+    @Override
     public boolean handleMessage(Message message) {
         // Only message code 0 is handled; returning false lets the Handler deal with any other
         // message itself.

@@ -25,7 +25,7 @@ public class TabColorAnimator implements ValueAnimator.AnimatorUpdateListener {
         this.endIndicatorColor = endIndicatorColor;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         // Runs from 0 at the start to 1 at the end.
         float fraction = animator.getAnimatedFraction();

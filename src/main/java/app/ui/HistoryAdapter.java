@@ -105,10 +105,10 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         // Day, short month name and 24-hour time, in the device locale, for both start and end.
-        DateFormat dateFormat2 = new SimpleDateFormat("dd MMM HH:mm", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("dd MMM HH:mm", Locale.getDefault());
 
-        holder.startText.setText(dateFormat2.format(new Date(record.startTime)));
-        holder.endText.setText(dateFormat2.format(new Date(record.endTime)));
+        holder.startText.setText(dateFormat.format(new Date(record.startTime)));
+        holder.endText.setText(dateFormat.format(new Date(record.endTime)));
 
         // Both times are epoch milliseconds, so the difference is the duration in milliseconds.
         holder.duration.setDurationHourMinSec(record.endTime - record.startTime);

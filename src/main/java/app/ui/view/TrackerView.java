@@ -39,7 +39,6 @@ public class TrackerView extends RelativeLayout implements TrackerViewContract {
         this.context = context;
         RelativeLayout.inflate(getContext(), R.layout.view_tracker,
                 this);
-        // Findviews ...
         recyclerView = findViewById(R.id.tracker_list_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
